@@ -1,0 +1,44 @@
+package com.google.android.gms.location.places;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.data.BitmapTeleporter;
+import com.google.android.gms.common.internal.safeparcel.a_2;
+
+/**
+ * Rebuilds a PlacePhotoResult from field 1 (Status) and field 2 (BitmapTeleporter).
+ */
+public final class l implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = a_2.a(parcel);
+        BitmapTeleporter bitmapTeleporter = null;
+        Status status = null;
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            // the low 16 bits carry the field id
+            switch (0xffff & readInt) {
+                case 1:
+                    status = a_2.a(parcel, readInt, Status.CREATOR);
+                    break;
+                case 2:
+                    bitmapTeleporter = a_2.a(parcel, readInt, BitmapTeleporter.CREATOR);
+                    break;
+                // Ids other than 1 and 2 go to a_2.b.
+                default:
+                    a_2.b(parcel, readInt);
+                    break;
+            }
+        }
+        a_2.C(parcel, end);
+        // A missing field is passed as null.
+        return new PlacePhotoResult(status, bitmapTeleporter);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new PlacePhotoResult[i];
+    }
+}
