@@ -164,18 +164,18 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // No item listener: the choice is read from the list's checked position only when OK
             // is pressed.
-            builder.a(mapTypes, choiecIndex, null)
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener()
+            builder.setSingleChoiceItems(mapTypes, choiecIndex, null)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
                             dialog.dismiss();
-                            ListView lw = ((AlertDialog) dialog).a();
+                            ListView lw = ((AlertDialog) dialog).getListView();
                             int selectedIndex = lw.getCheckedItemPosition();
                             setMapType(selectedIndex);
                         }
-                    }).c();
+                    }).show();
         }
     }
 
@@ -238,12 +238,12 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
             }
 
             // midpoint of the great-circle path between the user and the Kaaba
-            double lng_difference = Math.toRadians(kaabaMarker.b().b - userMarker.b().b);
+            double lng_difference = Math.toRadians(kaabaMarker.b().longitude - userMarker.b().longitude);
 
-            double user_lat = Math.toRadians(userMarker.b().a);
-            double kaaba_lat = Math.toRadians(kaabaMarker.b().a);
+            double user_lat = Math.toRadians(userMarker.b().latitude);
+            double kaaba_lat = Math.toRadians(kaabaMarker.b().latitude);
 
-            double user_lng = Math.toRadians(userMarker.b().b);
+            double user_lng = Math.toRadians(userMarker.b().longitude);
 
             double cos_kaaba_lng_difference = Math.cos(kaaba_lat) * Math.cos(lng_difference);
             double kaaba_lng_sin = Math.cos(kaaba_lat) * Math.sin(lng_difference);
@@ -261,7 +261,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
 
             // Distance is taken as metres. Miles come from the already rounded kilometres:
             // 4,567,890 m gives 4568 km, and 4568 × 0.621371 ≈ 2838 mi.
-            double distance = SphericalUtil.b(this.userLocation, KAABA);
+            double distance = SphericalUtil.computeDistanceBetween(this.userLocation, KAABA);
             String km_txt = "" + (Math.round(distance / 1000));
             String miles_txt = "" + (Math.round((Math.round(distance / 1000) * 0.621371)));
 
@@ -386,7 +386,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
     }
 
     @Override
-    public boolean b()
+    public boolean onSupportNavigateUp()
     {
         this.onBackPressed();
         return true;
@@ -423,12 +423,12 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
         }
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        this.a(toolbar);
-        if(this.a() != null)
+        this.setSupportActionBar(toolbar);
+        if(this.getSupportActionBar() != null)
         {
-            this.a().b(true);
-            this.a().a(true);
-            this.a().c(false);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 

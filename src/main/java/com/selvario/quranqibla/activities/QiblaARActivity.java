@@ -133,9 +133,9 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
         setContentView(R.layout.activity_ar_v2);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (a() != null) {
-            a().a(true);
-            a().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
@@ -191,14 +191,14 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
             calibrateLayout.setVisibility(View.GONE);
         }
 
-        a.a.a.a_2.a((Context) this)
-                .b(3)
-                .a(3)
-                .c(2)
-                .a(true)
-                .b(false)
-                .a();
-        a.a.a.a_2.a(this);
+        hotchemi.android.rate.AppRate.with((Context) this)
+                .setInstallDays(3)
+                .setLaunchTimes(3)
+                .setRemindInterval(2)
+                .setShowLaterButton(true)
+                .setDebug(false)
+                .monitor();
+        hotchemi.android.rate.AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     private void updateAccuracyLabel() {
@@ -220,7 +220,7 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
         onLocationAvailable(lastLocation);
         final float azimuth = (float) QiblaUtils.calculateQiblaBearing(location.getLatitude(), location.getLongitude());
         final Location kaabaLocation = QiblaUtils.getKaabaLocation();
-        final double distance = SphericalUtil.b(
+        final double distance = SphericalUtil.computeDistanceBetween(
                 new LatLng(location.getLatitude(), location.getLongitude()),
                 new LatLng(kaabaLocation.getLatitude(), kaabaLocation.getLongitude())
         );
@@ -292,7 +292,7 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
         // The request is removed after the first fix, so requestLocationUpdates in onConnected
         // acts as a one-shot request.
         updateLocation(location);
-        LocationServices.b.removeLocationUpdates(apiClient, this);
+        LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
     }
 
     @Override
@@ -317,14 +317,14 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
                                 == PackageManager.PERMISSION_GRANTED)) {
             // A cached fix is used straight away when there is one; otherwise updates are
             // requested and stopped in onLocationChanged after the first result.
-            Location location = LocationServices.b.a(apiClient);
+            Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if (location == null) {
                 QiblaUtils.logDebug("requesting location");
-                LocationRequest request = LocationRequest.a();
-                request.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-                request.a(1000L);
-                request.b(500L);
-                LocationServices.b.requestLocationUpdates(apiClient, request, this);
+                LocationRequest request = LocationRequest.create();
+                request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+                request.setInterval(1000L);
+                request.setFastestInterval(500L);
+                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, request, this);
             } else {
                 QiblaUtils.logDebug("last location = " + location);
                 updateLocation(location);
@@ -333,7 +333,7 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
     }
 
     @Override
-    public boolean b() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -412,9 +412,9 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
             // Guarded so that repeated resumes don't stack several explanation dialogs.
             if (cameraPermissionDialog == null || !cameraPermissionDialog.isShowing()) {
                 cameraPermissionDialog = new android.support.v7.app.AlertDialog.Builder(this)
-                        .a(R.string.camera_permission_title)
-                        .b(R.string.camera_permission_body)
-                        .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.camera_permission_title)
+                        .setMessage(R.string.camera_permission_body)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @TargetApi(Build.VERSION_CODES.M)
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -425,8 +425,8 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
                                         11);
                             }
                         })
-                        .a(false)
-                        .c();
+                        .setCancelable(false)
+                        .show();
             }
 
         } else {
@@ -447,9 +447,9 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
             if (locationPermissionDialog == null ||
                     !locationPermissionDialog.isShowing()) {
                 locationPermissionDialog = new android.support.v7.app.AlertDialog.Builder(this)
-                        .a(R.string.location_permission_title)
-                        .b(R.string.location_permission_body)
-                        .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.location_permission_title)
+                        .setMessage(R.string.location_permission_body)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @TargetApi(Build.VERSION_CODES.M)
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -461,13 +461,13 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
                                         10);
                             }
                         })
-                        .c(R.string.enter_manually, new DialogInterface.OnClickListener() {
+                        .setNeutralButton(R.string.enter_manually, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 openPlaceAutocomplete();
                             }
                         })
-                        .c();
+                        .show();
             }
 
         } else {
@@ -565,22 +565,22 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
     public void onCameraError() {
         Toast.makeText(this, R.string.camera_error_title, Toast.LENGTH_LONG).show();
         android.support.v7.app.AlertDialog.Builder bld = new android.support.v7.app.AlertDialog.Builder(this)
-                .a(R.string.camera_error_title)
-                .b(R.string.camera_error_body)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.camera_error_title)
+                .setMessage(R.string.camera_error_body)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openCompass(null);
                     }
                 })
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
 
                 });
-        bld.c();
+        bld.show();
     }
 
     @Override
@@ -629,7 +629,7 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
                 applyPlace(place);
                 placeChosen = true;
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
-                QiblaUtils.logDebug(PlaceAutocomplete.b(this, data).b());
+                QiblaUtils.logDebug(PlaceAutocomplete.b(this, data).getStatusMessage());
             }
         } else if (requestCode == settingsRequestCode) {
             // Returning from location settings starts GPS only if a provider was actually turned
@@ -739,8 +739,8 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
         // An empty grantResults (a cancelled request) counts as denied and shows the indefinite
         // snackbar.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (permissionSnackbar != null && permissionSnackbar.d()) {
-                permissionSnackbar.c();
+            if (permissionSnackbar != null && permissionSnackbar.isShownOrQueued()) {
+                permissionSnackbar.dismiss();
                 permissionSnackbar = null;
             }
         } else {
@@ -886,7 +886,7 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
         onLocationAvailable(lastLocation);
         final float azimuth = (float) QiblaUtils.calculateQiblaBearing(location.getLatitude(), location.getLongitude());
         final Location kaabaLocation = QiblaUtils.getKaabaLocation();
-        final double distance = SphericalUtil.b(
+        final double distance = SphericalUtil.computeDistanceBetween(
                 new LatLng(location.getLatitude(), location.getLongitude()),
                 new LatLng(kaabaLocation.getLatitude(), kaabaLocation.getLongitude())
         );
@@ -916,8 +916,8 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
             String lastCity = cityText.getText().toString();
 
             Location location = new Location("place");
-            location.setLatitude(place.b().a);
-            location.setLongitude(place.b().b);
+            location.setLatitude(place.b().latitude);
+            location.setLongitude(place.b().longitude);
             applyLocation(location, place.a().toString());
 
             if (lastLocation != null) {
@@ -1069,9 +1069,9 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
                         } else {
                             if (locationPermissionDialog == null || !locationPermissionDialog.isShowing()) {
                                 locationPermissionDialog = new android.support.v7.app.AlertDialog.Builder(QiblaARActivity.this)
-                                        .a(R.string.location_permission_title)
-                                        .b(R.string.location_permission_body)
-                                        .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                        .setTitle(R.string.location_permission_title)
+                                        .setMessage(R.string.location_permission_body)
+                                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                             @TargetApi(Build.VERSION_CODES.M)
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -1083,13 +1083,13 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
                                                         10);
                                             }
                                         })
-                                        .c(R.string.enter_manually, new DialogInterface.OnClickListener() {
+                                        .setNeutralButton(R.string.enter_manually, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 openPlaceAutocomplete();
                                             }
                                         })
-                                        .c();
+                                        .show();
                             }
                         }
                         break;
@@ -1170,7 +1170,7 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
                     new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY);
             Intent intent = intentAutocomplete.build(this);
             startActivityForResult(intent, placeRequestCode);
-        } catch (com.google.android.gms.common.c | com.google.android.gms.common.b_2 e) {
+        } catch (com.google.android.gms.common.GooglePlayServicesRepairableException | com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
             Toast.makeText(this, R.string.play_service_not_available, Toast.LENGTH_LONG).show();
             QiblaUtils.logDebug("onOpenPlaceAutocomplete: " + e);
         }
@@ -1180,19 +1180,19 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
         //connect Google's apis
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(this)
-                    .addApi(LocationServices.a)
+                    .addApi(LocationServices.API)
                     .addApi(Places.a)
                     .addApi(Places.b)
                     .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) QiblaARActivity.this)
                     .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) QiblaARActivity.this)
-                    .b();
-            apiClient.b();
+                    .build();
+            apiClient.connect();
         }
     }
 
     private void disconnectApiClient() {
         if (apiClient != null) {
-            apiClient.c();
+            apiClient.disconnect();
             apiClient = null;
         }
     }
@@ -1202,7 +1202,7 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
      */
 
     private void showPermissionSnackbar() {
-        if (permissionSnackbar == null || !permissionSnackbar.d()) {
+        if (permissionSnackbar == null || !permissionSnackbar.isShownOrQueued()) {
             permissionSnackbar = Snackbar
                     .make(findViewById(android.R.id.content), R.string.location_permission_title,
                             Snackbar.LENGTH_INDEFINITE)
@@ -1216,7 +1216,7 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
                                     10);
                         }
                     });
-            permissionSnackbar.b();
+            permissionSnackbar.show();
         }
     }
 
@@ -1263,14 +1263,14 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
         boolean magneticPresent = sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_FASTEST);
         if (!vectorPresent && !magneticPresent) {
             new android.support.v7.app.AlertDialog.Builder(this)
-                    .a(R.string.no_sensor_title)
-                    .b(R.string.no_sensor_body)
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.no_sensor_title)
+                    .setMessage(R.string.no_sensor_body)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     })
-                    .c();
+                    .show();
         }
         QiblaUtils.logDebug("vector present = " + vectorPresent + " --- magnetic present = " + magneticPresent);
     }

@@ -28,9 +28,9 @@ public class QiblaCompassActivity extends AppCompatActivity implements CompassFr
     public void showPermissionDialog()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.location_permission_title)
-               .b(R.string.location_permission_body)
-               .a(android.R.string.ok, new DialogInterface.OnClickListener()
+        builder.setTitle(R.string.location_permission_title)
+               .setMessage(R.string.location_permission_body)
+               .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
                {
                    @Override
                    public void onClick(DialogInterface dialog, int id)
@@ -43,24 +43,24 @@ public class QiblaCompassActivity extends AppCompatActivity implements CompassFr
                                                          1);
 
                    }
-               }).b(android.R.string.cancel, new DialogInterface.OnClickListener()
+               }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int id)
             {
                 showPermissionSnackbar();
             }
-        }).c();
+        }).show();
     }
 
     private void showPermissionSnackbar()
     {
         // Indefinite: the prompt stays until its action is used, and it asks again with the same
         // request code 1.
-        Snackbar snackbar = Snackbar.a(this.findViewById(android.R.id.content),
+        Snackbar snackbar = Snackbar.make(this.findViewById(android.R.id.content),
                                        R.string.location_permission_title,
                                        Snackbar.LENGTH_INDEFINITE);
-        snackbar.a(android.R.string.ok, new View.OnClickListener()
+        snackbar.setAction(android.R.string.ok, new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -71,14 +71,14 @@ public class QiblaCompassActivity extends AppCompatActivity implements CompassFr
                                                   1);
             }
         });
-        snackbar.b();
+        snackbar.show();
     }
 
     @Override
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        this.a(1);
+        this.supportRequestWindowFeature(1);
         this.setContentView(R.layout.activity_compass);
 
         // Only fine location is checked. The dialog does not block, so onCreate continues and the
@@ -90,12 +90,12 @@ public class QiblaCompassActivity extends AppCompatActivity implements CompassFr
         }
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        this.a(toolbar);
-        if(this.a() != null)
+        this.setSupportActionBar(toolbar);
+        if(this.getSupportActionBar() != null)
         {
-            this.a().b(true);
-            this.a().a(true);
-            this.a().c(false);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         Location location = null;
@@ -155,7 +155,7 @@ public class QiblaCompassActivity extends AppCompatActivity implements CompassFr
     }
 
     @Override
-    public boolean b()
+    public boolean onSupportNavigateUp()
     {
         this.onBackPressed();
         return true;

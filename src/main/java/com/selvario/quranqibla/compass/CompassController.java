@@ -137,15 +137,15 @@ public class CompassController implements SensorEventListener {
         switch (sensor.getType()) {
             case Sensor.TYPE_MAGNETIC_FIELD:
                 switch (i) {
-                    case Sensor.SENSOR_STATUS_ACCURACY_LOW:
+                    case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
                         QiblaUtils.logDebug("SENSOR_STATUS_ACCURACY_LOW");
                         if (listener != null) { listener.onAccuracyStatusChanged(i, activity.getString(R.string.low)); }
                         break;
-                    case Sensor.SENSOR_STATUS_ACCURACY_HIGH:
+                    case SensorManager.SENSOR_STATUS_ACCURACY_HIGH:
                         QiblaUtils.logDebug("SENSOR_STATUS_ACCURACY_HIGH");
                         if (listener != null) { listener.onAccuracyStatusChanged(i, activity.getString(R.string.high));}
                         break;
-                    case Sensor.SENSOR_STATUS_ACCURACY_MEDIUM:
+                    case SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM:
                         QiblaUtils.logDebug("SENSOR_STATUS_ACCURACY_MEDIUM");
                         if (listener != null) { listener.onAccuracyStatusChanged(i, activity.getString(R.string.medium)); }
                         break;

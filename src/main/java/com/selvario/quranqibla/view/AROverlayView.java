@@ -17,7 +17,7 @@ import com.selvario.quranqibla.R;
 import com.selvario.quranqibla.utils.Modes;
 import com.selvario.quranqibla.utils.QiblaUtils;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.maps.android.b_2;
+import com.google.maps.android.SphericalUtil;
 
 /**
  * Draws the Kaaba bitmap, a triangle under it, the label and the km distance at the screen point
@@ -94,7 +94,7 @@ public class AROverlayView extends View {
 
     private void updateDistance() {
         Location kaabaLocation = QiblaUtils.getKaabaLocation();
-        double distance = b_2.b(new LatLng(location.getLatitude(), location.getLongitude()),
+        double distance = SphericalUtil.computeDistanceBetween(new LatLng(location.getLatitude(), location.getLongitude()),
                 new LatLng(kaabaLocation.getLatitude(), kaabaLocation.getLongitude()));
 
         // A distance of 4,237,600 gives 4238, which is kept as a double and so shows as "4238.0

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Exposes text through a() and a LatLng position through b().
  */
-public interface b_2 {
+public interface Place {
     CharSequence a();
 
     LatLng b();

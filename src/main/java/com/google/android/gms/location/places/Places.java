@@ -8,7 +8,7 @@ import com.google.android.gms.location.places.internal.x;
 /**
  * Every field is set once in the static block when the class loads, then shared.
  */
-public class f {
+public class Places {
     private static com.google.android.gms.common.api.a_2.g<q> e;
     public static final com.google.android.gms.common.api.a_2<g> a;
     public static final a_2 c;

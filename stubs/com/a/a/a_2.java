@@ -1,0 +1,24 @@
+// Stand-in for Crashlytics: once started, uncaught exceptions are logged, then handed to the previous handler.
+package com.a.a;
+
+import android.util.Log;
+
+public class a_2 implements Thread.UncaughtExceptionHandler {
+    private Thread.UncaughtExceptionHandler previous;
+
+    /** Installs this kit as the default handler, unless a kit already is (one per process). */
+    public void start() {
+        previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(previous instanceof a_2)) {
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable e) {
+        Log.e("Crashlytics", "Crash in thread " + thread.getName(), e);
+        if (previous != null) {
+            previous.uncaughtException(thread, e);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Google Play services' LocationRequest: the priority and intervals of a fused location request.
+package com.google.android.gms.location;
+
+public class LocationRequest {
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+    public int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+    public long interval = 3600000;
+    public long fastestInterval = 600000;
+
+    public static LocationRequest create() {
+        return new LocationRequest();
+    }
+
+    public LocationRequest setPriority(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
+    public LocationRequest setInterval(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        fastestInterval = millis;
+        return this;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Google Maps' SupportMapFragment: a plain view; a() (getMapAsync) hands over its one GoogleMap on the main looper.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SupportMapFragment extends Fragment {
+    private final GoogleMap map = new GoogleMap();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        map.view = new FrameLayout(inflater.getContext());
+        map.view.setBackgroundColor(0xffe8e4dc);
+        return map.view;
+    }
+
+    /** getMapAsync */
+    public void a(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Google Maps' LatLngBounds: the box around the points its Builder includes.
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    private LatLngBounds(LatLng southwest, LatLng northeast) {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public static final class Builder {
+        private double south = 90, west = 180, north = -90, east = -180;
+
+        /** include */
+        public Builder a(LatLng p) {
+            south = Math.min(south, p.latitude);
+            north = Math.max(north, p.latitude);
+            west = Math.min(west, p.longitude);
+            east = Math.max(east, p.longitude);
+            return this;
+        }
+
+        /** build */
+        public LatLngBounds a() {
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+    }
+}
