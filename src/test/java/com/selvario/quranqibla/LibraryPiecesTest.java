@@ -1,0 +1,209 @@
+package com.selvario.quranqibla;
+
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.*;
+import android.support.v4.d.d;
+import android.support.v4.d.e;
+import android.view.*;
+import android.widget.TextView;
+import com.google.android.gms.a.b_2;
+import com.google.android.gms.a.c;
+import com.google.android.gms.a.n;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.data.*;
+import com.google.android.gms.common.internal.ay;
+import com.google.android.gms.location.places.*;
+import com.google.android.gms.maps.model.LatLng;
+import java.lang.reflect.Proxy;
+import java.util.*;
+import java.util.function.Consumer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPiecesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> log = new ArrayList<>();
+
+    static class H extends c<b_2> {
+        n<b_2> cr;
+
+        @Override
+        protected void a(n<b_2> cr) {
+            this.cr = cr;
+        }
+    }
+
+    // logs each delegate call as name + arg count ("aView": onCreateView)
+    private b_2 delegate() {
+        return (b_2) Proxy.newProxyInstance(b_2.class.getClassLoader(), new Class<?>[]{b_2.class}, (p, m, a) -> {
+            log.add(m.getName() + (a == null ? "" : a[0] instanceof LayoutInflater ? "View" : a.length));
+            return m.getReturnType() == View.class ? new View(app) : null;
+        });
+    }
+
+    // queues onInflate, onCreate, onCreateView, onStart, onResume, runs step, then hands over the delegate
+    private List<String> replay(Consumer<H> step) {
+        H h = new H();
+        h.a(new Activity(), null, null);
+        h.a(new Bundle());
+        h.a(LayoutInflater.from(app), null, null);
+        h.b();
+        h.c();
+        step.accept(h);
+        log.clear();
+        h.cr.a(delegate());
+        return new ArrayList<>(log);
+    }
+
+    @Test
+    public void textDirectionHeuristics() {
+        String lat = "abc", rtl = "\u05d0\u05d1", mixed = "1 a\u05d0", neutral = "12 ";
+        assertFalse(e.a.a(rtl, 0, 2));
+        assertTrue(e.b.a(lat, 0, 3));
+        assertFalse(e.c.a(mixed, 0, 4));
+        assertTrue(e.c.a(mixed, 3, 1));
+        assertTrue(e.c.a("1 \u05d0a", 0, 4));
+        assertFalse(e.c.a(neutral, 0, 3));
+        assertTrue(e.d.a(neutral, 0, 3));
+        assertTrue(e.d.a(lat, 0, 0));
+        assertTrue(e.e_3.a(mixed, 0, 4));
+        assertFalse(e.e_3.a(lat + neutral, 0, 6));
+        assertFalse(e.f_2.a(rtl, 0, 2));
+        Locale.setDefault(new Locale("ar"));
+        assertTrue(e.f_2.a(lat, 0, 3));
+        Locale.setDefault(Locale.US);
+        for (d h : new d[]{e.a, e.c}) {
+            assertFalse(h.a("abcde", 3, 2));
+            assertThrows(IllegalArgumentException.class, () -> h.a("abcde", 3, 3));
+            assertThrows(IllegalArgumentException.class, () -> h.a("abcde", -1, 1));
+        }
+    }
+
+    @Test
+    public void deferredHelperQueuesDropsAndReplays() {
+        assertEquals(List.of("a3", "a1", "aView", "a", "b"), replay(h -> {}));
+        assertEquals(List.of("a3", "a1", "aView", "a"), replay(H::d));
+        assertEquals(List.of("a3", "a1", "aView"), replay(H::e));
+        assertEquals(List.of("a3", "a1"), replay(H::f));
+        assertEquals(List.of("a3"), replay(H::g));
+        H h = new H();
+        Bundle first = new Bundle(), second = new Bundle(), out = new Bundle();
+        first.putInt("k", 1);
+        h.a(new Activity(), null, first);
+        first.putInt("x", 7);
+        second.putInt("k", 2);
+        h.a(second);
+        h.b(out);
+        assertEquals(2, out.getInt("k"));
+        assertFalse(out.containsKey("x"));
+        h.cr.a(delegate());
+        log.clear();
+        h.b(out);
+        h.d();
+        h.g();
+        assertEquals(List.of("b1", "c", "f"), log);
+    }
+
+    private ViewGroup fallback(Activity act) {
+        return (ViewGroup) ((ViewGroup) new H().a(LayoutInflater.from(act), null, null)).getChildAt(0);
+    }
+
+    @Test
+    public void fallbackViewOffersResolution() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup box = fallback(act);
+        assertEquals(ay.c(app, 9), ((TextView) box.getChildAt(0)).getText().toString());
+        assertNull(box.findViewById(android.R.id.button1));
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(store);
+        TextView button = fallback(act).findViewById(android.R.id.button1);
+        assertEquals(ay.e(app, 1), button.getText().toString());
+        button.performClick();
+        assertEquals(com.google.android.gms.common.h.a(app, 1, null).toUri(0), shadowOf(act).getNextStartedActivity().toUri(0));
+    }
+
+    // writes an unknown field 77 first, then the given fields
+    private static Object read(Parcelable.Creator<?> creator, Consumer<Parcel> fields) {
+        Parcel p = Parcel.obtain();
+        int start = beginObjectHeader(p);
+        writeString(p, 77, "?", false);
+        fields.accept(p);
+        finishObjectHeader(p, start);
+        p.setDataPosition(0);
+        return creator.createFromParcel(p);
+    }
+
+    @Test
+    public void placesParcelCreators() {
+        Uri uri = Uri.parse("https://k.sa");
+        AddPlaceRequest r = (AddPlaceRequest) read(new h(), p -> {
+            writeString(p, 1, "old", false);
+            writeParcelable(p, 2, new LatLng(21.4, 39.8), 0, false);
+            writeString(p, 3, "Mecca", false);
+            writeIntegerList(p, 4, List.of(5), false);
+            writeString(p, 5, "+966", false);
+            writeParcelable(p, 6, uri, 0, false);
+            writeString(p, 1, "Kaaba", false);
+        });
+        assertEquals(List.of("Kaaba", 21.4, 39.8, "Mecca", List.of(5), "+966", uri),
+                List.of(r.name, r.latLng.latitude, r.latLng.longitude, r.address, r.placeTypes, r.phoneNumber, r.websiteUri));
+        AutocompleteFilter af = (AutocompleteFilter) read(new i(), p -> {
+            writeBoolean(p, 1, true);
+            writeIntegerList(p, 2, List.of(3), false);
+            writeString(p, 3, "SA", false);
+            writeInt(p, 1000, 1);
+            writeInt(p, 1000, 2);
+        });
+        assertEquals(List.of(2, true, List.of(3), "SA"), List.of(af.versionCode, af.flag, af.placeTypes, af.country));
+        PlaceFilter pf = (PlaceFilter) read(new j(), p -> {
+            writeIntegerList(p, 1, List.of(4), false);
+            writeBoolean(p, 3, true);
+            writeTypedList(p, 4, List.of(new zzo("t", 9)), false);
+            writeStringList(p, 6, List.of("id"), false);
+        });
+        zzo item = pf.userDataTypes.get(0);
+        assertEquals(List.of(List.of(4), true, List.of("id"), "t", 9), List.of(pf.placeTypes, pf.requireOpenNow, pf.placeIds, item.text, item.number));
+        PlacePhotoMetadataResult pm = (PlacePhotoMetadataResult) read(new k(), p -> {
+            writeParcelable(p, 1, new Status(8, "busy"), 0, false);
+            writeParcelable(p, 2, new DataHolder(4), 0, false);
+        });
+        assertEquals(List.of(8, "busy", 4), List.of(pm.status.getStatusCode(), pm.status.getStatusMessage(), pm.dataHolder.statusCode));
+        PlacePhotoResult pr = (PlacePhotoResult) read(new l(), p -> {
+            writeParcelable(p, 1, new Status(7), 0, false);
+            writeParcelable(p, 2, new BitmapTeleporter(Bitmap.createBitmap(2, 3, Bitmap.Config.ARGB_8888)), 0, false);
+        });
+        assertEquals(List.of(7, 3), List.of(pr.status.getStatusCode(), pr.bitmapTeleporter.bitmap.getHeight()));
+        PlaceReport rep = (PlaceReport) read(new m(), p -> {
+            writeInt(p, 1, 1);
+            writeString(p, 2, "pid", false);
+            writeString(p, 3, "tag", false);
+            writeString(p, 4, "src", false);
+        });
+        assertEquals("PlaceReport{placeId=pid, tag=tag, source=src}", rep.toString());
+        assertEquals("pid", rep.getPlaceId());
+        zzo z = (zzo) read(new o(), p -> {
+            writeString(p, 1, "u", false);
+            writeInt(p, 2, 3);
+        });
+        assertEquals(List.of("u", 3), List.of(z.text, z.number));
+    }
+
+    @Test
+    public void placesOptionsAndApis() {
+        g one = new g.a_2().a(), two = new g.a_2().a();
+        assertEquals(one, two);
+        assertEquals(one.hashCode(), two.hashCode());
+        assertNotEquals(one, "g");
+        assertNotSame(Places.a.key, Places.b.key);
+    }
+}
