@@ -18,7 +18,6 @@ import com.google.android.gms.a.c;
 import com.google.android.gms.a.n;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.*;
-import com.google.android.gms.common.internal.ay;
 import com.google.android.gms.location.places.*;
 import com.google.android.gms.maps.model.LatLng;
 import java.lang.reflect.Proxy;
@@ -32,6 +31,10 @@ import org.robolectric.*;
 public class LibraryPiecesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> log = new ArrayList<>();
+    private final Map<String, Object[]> args = new HashMap<>();
+    private View delegateView;
+    private final Bundle saved = new Bundle();
+    private ViewGroup frame;
 
     static class H extends c<b_2> {
         n<b_2> cr;
@@ -45,8 +48,10 @@ public class LibraryPiecesTest {
     // logs each delegate call as name + arg count ("aView": onCreateView)
     private b_2 delegate() {
         return (b_2) Proxy.newProxyInstance(b_2.class.getClassLoader(), new Class<?>[]{b_2.class}, (p, m, a) -> {
-            log.add(m.getName() + (a == null ? "" : a[0] instanceof LayoutInflater ? "View" : a.length));
-            return m.getReturnType() == View.class ? new View(app) : null;
+            String call = m.getName() + (a == null ? "" : a[0] instanceof LayoutInflater ? "View" : a.length);
+            log.add(call);
+            args.put(call, a);
+            return m.getReturnType() == View.class ? (delegateView = new View(app)) : null;
         });
     }
 
@@ -54,8 +59,8 @@ public class LibraryPiecesTest {
     private List<String> replay(Consumer<H> step) {
         H h = new H();
         h.a(new Activity(), null, null);
-        h.a(new Bundle());
-        h.a(LayoutInflater.from(app), null, null);
+        h.a(saved);
+        frame = (ViewGroup) h.a(LayoutInflater.from(app), null, null);
         h.b();
         h.c();
         step.accept(h);
@@ -90,7 +95,11 @@ public class LibraryPiecesTest {
 
     @Test
     public void deferredHelperQueuesDropsAndReplays() {
+        saved.putInt("k", 1);
         assertEquals(List.of("a3", "a1", "aView", "a", "b"), replay(h -> {}));
+        assertEquals(1, frame.getChildCount());
+        assertSame(delegateView, frame.getChildAt(0));
+        assertEquals(1, ((Bundle) args.get("a1")[0]).getInt("k"));
         assertEquals(List.of("a3", "a1", "aView", "a"), replay(H::d));
         assertEquals(List.of("a3", "a1", "aView"), replay(H::e));
         assertEquals(List.of("a3", "a1"), replay(H::f));
@@ -121,13 +130,13 @@ public class LibraryPiecesTest {
     public void fallbackViewOffersResolution() {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         ViewGroup box = fallback(act);
-        assertEquals(ay.c(app, 9), ((TextView) box.getChildAt(0)).getText().toString());
+        assertEquals("Qibla Finder is having trouble with Google Play services. Please try again.", ((TextView) box.getChildAt(0)).getText().toString());
         assertNull(box.findViewById(android.R.id.button1));
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).installPackage(store);
         TextView button = fallback(act).findViewById(android.R.id.button1);
-        assertEquals(ay.e(app, 1), button.getText().toString());
+        assertEquals("Install", button.getText().toString());
         button.performClick();
         assertEquals(com.google.android.gms.common.h.a(app, 1, null).toUri(0), shadowOf(act).getNextStartedActivity().toUri(0));
     }

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.io.IOException;
 
@@ -59,7 +60,10 @@ public class ARCamera extends ViewGroup implements SurfaceHolder.Callback {
         }
     }
 
-    /** Picks the supported preview size closest in shape to the surface and restarts the preview. */
+    /**
+     * Picks the supported preview size closest in shape to the surface, turns the picture to the
+     * screen and restarts the preview.
+     */
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         if (camera != null) {
@@ -79,10 +83,25 @@ public class ARCamera extends ViewGroup implements SurfaceHolder.Callback {
                     parameters.setPreviewSize(best.width, best.height);
                     camera.setParameters(parameters);
                 }
+                setDisplayOrientation();
                 camera.setPreviewDisplay(holder);
                 camera.startPreview();
             } catch (IOException | RuntimeException e) {
                 callback.onCameraError();
+            }
+        }
+    }
+
+    /** As Android's documentation gives it for the first back-facing camera, the one Camera.open() opens. */
+    private void setDisplayOrientation() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
+            Camera.getCameraInfo(id, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                int rotation = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
+                        .getDefaultDisplay().getRotation();
+                camera.setDisplayOrientation((info.orientation - rotation * 90 + 360) % 360);
+                return;
             }
         }
     }

@@ -10,6 +10,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.content.SharedPreferences;
@@ -19,15 +20,17 @@ import android.support.v7.app.AlertDialog;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import com.a.a.a_2;
-import com.google.android.gms.location.places.ui.PlaceAutocomplete;
+import com.google.android.gms.location.places.ui.PlaceAutocompleteActivity;
 import com.selvario.quranqibla.QiblaApplication;
 import com.selvario.quranqibla.R;
 import com.selvario.quranqibla.compass.LinearCompass;
 import com.selvario.quranqibla.tutorial.SwingPhoneFragment;
 import com.selvario.quranqibla.utils.SavedLocation;
 import hotchemi.android.rate.AppRate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +59,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QiblaARActivityTest.Geo.class)
 public class QiblaARActivityTest {
-    /** The device's geocoder: "" finds nothing, null fails. */
+    /** The device's geocoder: "" finds nothing, null fails; it knows two place names. */
     @Implements(Geocoder.class)
     public static class Geo {
         static String city;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            double[] at = Map.of("Paris", new double[]{48.85, 2.35}, "New York", new double[]{40.7128, -74.006}).get(name);
+            if (at == null) return new ArrayList<>();
+            Address a = new Address(Locale.US);
+            a.setLatitude(at[0]);
+            a.setLongitude(at[1]);
+            return Collections.singletonList(a);
+        }
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) throws IOException {
@@ -71,6 +89,7 @@ public class QiblaARActivityTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
     private final SensorManager sm = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
     private final LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
     private final Sensor rot = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR), mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
@@ -85,6 +104,11 @@ public class QiblaARActivityTest {
         Geo.city = "Paris";
     }
 
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
     private QiblaARActivity start(String... granted) {
         shadowOf(app).grantPermissions(granted);
         ctl = Robolectric.buildActivity(QiblaARActivity.class).setup();
@@ -96,11 +120,16 @@ public class QiblaARActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void fix(double lat, double lng) {
+    private static Location at(double lat, double lng) {
         Location l = new Location(GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
-        shadowOf(lm).setLastKnownLocation(GPS_PROVIDER, l);
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
+    private void fix(double lat, double lng) {
+        shadowOf(lm).setLastKnownLocation(GPS_PROVIDER, at(lat, lng));
     }
 
     private String text(int id) {
@@ -136,12 +165,18 @@ public class QiblaARActivityTest {
         return r.requestedPermissions;
     }
 
-    private void pick(String name, double lat, double lng) {
+    // the autocomplete screen that answers the request: the user types a name, the geocoder looks it up
+    private void pick(String typed) {
         ShadowActivity.IntentForResult i = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals("com.google.android.gms.location.places.ui.PICK_PLACE", i.intent.getAction());
         assertEquals(12, i.requestCode);
-        shadowOf(a).receiveResult(i.intent, -1, new Intent().putExtra("place_name", name)
-                .putExtra("place_latitude", lat).putExtra("place_longitude", lng));
+        assertEquals(PlaceAutocompleteActivity.class.getName(), app.getPackageManager().resolveActivity(i.intent, 0).activityInfo.name);
+        PlaceAutocompleteActivity screen = Robolectric.buildActivity(PlaceAutocompleteActivity.class, new Intent(i.intent)).setup().get();
+        TextView field = screen.findViewById(android.R.id.input);
+        field.setText(typed);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertTrue(screen.isFinishing());
+        shadowOf(a).receiveResult(i.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
     }
 
@@ -180,13 +215,19 @@ public class QiblaARActivityTest {
         // the system's permission dialog pauses the screen
         ctl.pause();
         shadowOf(app).grantPermissions(asked);
-        fix(48.85, 2.35);
         a.onAccuracyChanged(mag, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
         a.onRequestPermissionsResult(10, asked, new int[]{0, 0});
         ctl.resume();
         idle();
+        // no cached fix: the screen asks for updates and takes the first one only
+        shadowOf(lm).simulateLocation(at(48.85, 2.35));
+        idle();
         labels("119.16", "4496", "Paris");
         assertEquals("Accuracy: High", text(R.id.tv_current_location));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(lm).simulateLocation(at(40.7128, -74.006));
+        idle();
+        labels("119.16", "4496", "Paris");
         ctl.pause().stop();
         SavedLocation saved = new SavedLocation(app);
         assertEquals(48.85, saved.getLocation().getLatitude(), 0);
@@ -198,15 +239,14 @@ public class QiblaARActivityTest {
     public void placeEnteredByHandAndLastPosition() {
         start(CAMERA);
         press(BUTTON_NEUTRAL);
-        pick("Paris", 48.85, 2.35);
+        pick("Paris");
         labels("119.16", "4496", "Paris");
         a.findViewById(R.id.cityTxt).performClick();
-        pick("New York", 40.7128, -74.006);
+        pick("New York");
         labels("58.48", "10306", "New York");
         assertEquals("Paris", new SavedLocation(app).getCityName());
         a.findViewById(R.id.cityTxt).performClick();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, PlaceAutocomplete.RESULT_ERROR,
-                new Intent().putExtra("status_code", 13).putExtra("status_message", "failed"));
+        pick("Atlantis");
         labels("58.48", "10306", "New York");
         shadowOf(a).clickMenuItem(R.id.refresh_location_action);
         assertEquals("Use last position\n(Paris)", list().getItems()[1]);
@@ -248,13 +288,16 @@ public class QiblaARActivityTest {
 
     @Test
     public void cameraPreviewAndCameraError() {
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
         start(CAMERA, ACCESS_FINE_LOCATION);
         Camera camera = ReflectionHelpers.getField(a, "camera");
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) a.findViewById(R.id.surface_view)).getFakeSurfaceHolder();
         holder.emitSurfaceChanged(0, 1080, 1920);
         assertTrue(shadowOf(camera).isPreviewing());
         assertSame(holder, shadowOf(camera).getPreviewDisplay());
+        assertEquals(90, shadowOf(camera).getDisplayOrientation());
         camera.getParameters().remove("preview-size-values");
         holder.emitSurfaceChanged(0, 1080, 1920);
         assertEquals(app.getString(R.string.camera_error_body), message());
@@ -288,6 +331,7 @@ public class QiblaARActivityTest {
 
     @Test
     public void localAndMeccaClocksTick() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         start();
         SimpleDateFormat local = new SimpleDateFormat("HH:mm:ss"), mecca = new SimpleDateFormat("HH:mm:ss");
         mecca.setTimeZone(TimeZone.getTimeZone("Asia/Riyadh"));
@@ -362,7 +406,7 @@ public class QiblaARActivityTest {
         list().clickOnItem(0);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         list().clickOnItem(1);
-        pick("Paris", 48.85, 2.35);
+        pick("Paris");
         ctl.pause().stop();
         start();
         assertArrayEquals(new String[]{"Enable location", "Use last position\n(Paris)", "Enter a place by hand"}, list().getItems());

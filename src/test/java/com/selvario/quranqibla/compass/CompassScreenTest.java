@@ -23,6 +23,7 @@ import com.selvario.quranqibla.R;
 import com.selvario.quranqibla.activities.MapsActivity;
 import com.selvario.quranqibla.activities.QiblaCompassActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,7 @@ public class CompassScreenTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
     private final SensorManager sm = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
     private final String lat = app.getString(R.string.latitude_key), lng = app.getString(R.string.longitude_key);
     private QiblaCompassActivity a;
@@ -94,6 +96,7 @@ public class CompassScreenTest {
 
     @Test
     public void coordinatesFromArScreen() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         start(true, TYPE_ACCELEROMETER, TYPE_MAGNETIC_FIELD);
         ImageView needle = a.findViewById(R.id.main_image_hands);
         assertEquals(R.drawable.ic_up_arrow, shadowOf(needle.getDrawable()).getCreatedFromResId());
@@ -117,6 +120,11 @@ public class CompassScreenTest {
         assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(48.8566, map.getDoubleExtra(lat, 0), 0);
         assertEquals(2.3522, map.getDoubleExtra(lng, 0), 0);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     @Test

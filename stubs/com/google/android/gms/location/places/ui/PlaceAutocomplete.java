@@ -1,10 +1,12 @@
-// Stand-in for Google Places' autocomplete UI: the request intent, and the Place or Status the UI puts in its result intent (extras below).
+// Stand-in for Google Places' autocomplete UI: the request intent that PlaceAutocompleteActivity answers, and the Place or Status it puts in its result intent (extras below).
 package com.google.android.gms.location.places.ui;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Geocoder;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -51,8 +53,12 @@ public class PlaceAutocomplete {
             this.mode = mode;
         }
 
+        /** Without a geocoder on the device the screen could find nothing, so it is not available. */
         public Intent build(Activity activity)
                 throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
+            if (!Geocoder.isPresent()) {
+                throw new GooglePlayServicesNotAvailableException(ConnectionResult.SERVICE_MISSING);
+            }
             return new Intent(ACTION).putExtra(EXTRA_MODE, mode);
         }
     }
