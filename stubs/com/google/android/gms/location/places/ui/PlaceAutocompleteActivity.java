@@ -37,8 +37,6 @@ public class PlaceAutocompleteActivity extends Activity implements TextView.OnEd
         final String name = view.getText().toString();
         final Geocoder geocoder = new Geocoder(this);
         @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Intent> lookup = new AsyncTask<Void, Void, Intent>() {
-            private int resultCode = PlaceAutocomplete.RESULT_ERROR;
-
             @Override
             protected Intent doInBackground(Void... voids) {
                 try {
@@ -46,7 +44,6 @@ public class PlaceAutocompleteActivity extends Activity implements TextView.OnEd
                     if (found == null || found.isEmpty()) {
                         return error(CommonStatusCodes.ERROR, "No place found for \"" + name + "\"");
                     }
-                    resultCode = RESULT_OK;
                     return new Intent().putExtra(PlaceAutocomplete.EXTRA_NAME, name)
                             .putExtra(PlaceAutocomplete.EXTRA_LATITUDE, found.get(0).getLatitude())
                             .putExtra(PlaceAutocomplete.EXTRA_LONGITUDE, found.get(0).getLongitude());
@@ -57,7 +54,8 @@ public class PlaceAutocompleteActivity extends Activity implements TextView.OnEd
 
             @Override
             protected void onPostExecute(Intent result) {
-                setResult(resultCode, result);
+                // a place carries its coordinates, an error its status
+                setResult(result.hasExtra(PlaceAutocomplete.EXTRA_LATITUDE) ? RESULT_OK : PlaceAutocomplete.RESULT_ERROR, result);
                 finish();
             }
         };
