@@ -210,9 +210,9 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
                                          .a(Color.DKGRAY)
                                          .a(true));
 
-            // The circle is centred on the Kaaba and built from userAccuracy, 150 by default.
+            // The circle is centred on the user and built from userAccuracy, 150 by default.
             this.map.a(new CircleOptions()
-                               .a(KAABA)
+                               .a(this.userLocation)
                                      .a((double) userAccuracy)
                                      .a(3.0f)
                                      .a(Color.argb(70, 255, 0, 0)));
@@ -383,6 +383,8 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
         this.userLocation = latLng;
         this.map.a();
         this.drawMapOverlays();
+        // The new path line takes the saved map type's colour again.
+        this.setMapType(PreferenceManager.getDefaultSharedPreferences(this).getInt(this.getString(R.string.map_type_key), 3));
     }
 
     @Override

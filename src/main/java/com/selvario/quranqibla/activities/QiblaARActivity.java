@@ -430,7 +430,10 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
             }
 
         } else {
-            startCameraView();
+            // The permission result may already have opened the camera just before this resume.
+            if (camera == null) {
+                startCameraView();
+            }
             checkLocationPermission();
         }
     }
@@ -730,14 +733,15 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
                     checkCameraPermission();
                 }
             }
-            break;
+            // The location snackbar below belongs to the location request only.
+            return;
 
             default:
                 return;
         }
 
-        // An empty grantResults (a cancelled request) counts as denied and shows the indefinite
-        // snackbar.
+        // For the location request, an empty grantResults (a cancelled request) counts as denied
+        // and shows the indefinite snackbar.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (permissionSnackbar != null && permissionSnackbar.isShownOrQueued()) {
                 permissionSnackbar.dismiss();
@@ -798,7 +802,8 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
 
             // Only the latest values are handed over; the thread samples them on its own 150 ms
             // schedule.
-            if (orientationThread != null) orientationThread.setSensorValues(event.values);
+            // A copy, because the framework reuses event.values for the next event.
+            if (orientationThread != null) orientationThread.setSensorValues(event.values.clone());
         }
     }
 
@@ -1054,10 +1059,10 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
             public void onClick(final DialogInterface dialog, int item) {
                 switch (item) {
                     case 0:
-                        // GPS is used when fine location is granted or a place was already chosen;
-                        // without either, the permission explanation dialog is shown again.
+                        // GPS is used when fine location is granted; without it, the permission
+                        // explanation dialog is shown again.
                         if (ContextCompat.checkSelfPermission(QiblaARActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
-                                == PackageManager.PERMISSION_GRANTED || placeChosen) {
+                                == PackageManager.PERMISSION_GRANTED) {
                             if (gpsEnabled) {
                                 startGps();
                             } else {

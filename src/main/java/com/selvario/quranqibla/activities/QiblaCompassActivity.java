@@ -98,6 +98,13 @@ public class QiblaCompassActivity extends AppCompatActivity implements CompassFr
             this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
+        if(bundle != null)
+        {
+            // The fragment manager has already restored the fragment added on the first create.
+            this.compassFragment = (CompassFragment) this.getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
+
         Location location = null;
 
         if(this.getIntent().hasExtra(this.getString(R.string.latitude_key)) && this.getIntent()

@@ -51,13 +51,14 @@ public class CompassController implements SensorEventListener {
         }
 
         // Changes under 5° are ignored, so jitter does not restart the animation every event. The
-        // difference is taken on the raw 0–360 values.
-        if (Math.abs(currentAngle - azimuth)  < 5) {
+        // difference is wrapped into -180..180, so a turn across north takes the short way.
+        float delta = ((azimuth - currentAngle) % 360 + 540) % 360 - 180;
+        if (Math.abs(delta)  < 5) {
             return;
         }
 
         // The layout turns by minus the heading, so the dial counter-rotates against the device.
-        Animation an = new RotateAnimation(-currentAngle, -azimuth,
+        Animation an = new RotateAnimation(-currentAngle, -currentAngle - delta,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         // This records the target, not the drawn angle, so the next check compares against where

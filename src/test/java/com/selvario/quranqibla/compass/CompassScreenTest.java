@@ -15,6 +15,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -62,6 +66,7 @@ public class CompassScreenTest {
     private final TimeZone zone = TimeZone.getDefault();
     private final SensorManager sm = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
     private final String lat = app.getString(R.string.latitude_key), lng = app.getString(R.string.longitude_key);
+    private ActivityController<QiblaCompassActivity> ctl;
     private QiblaCompassActivity a;
 
     private void start(boolean coords, int... sensors) {
@@ -69,7 +74,7 @@ public class CompassScreenTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent i = new Intent(app, QiblaCompassActivity.class);
         if (coords) i.putExtra(lat, 48.8566).putExtra(lng, 2.3522);
-        a = Robolectric.buildActivity(QiblaCompassActivity.class, i).setup().get();
+        a = (ctl = Robolectric.buildActivity(QiblaCompassActivity.class, i).setup()).get();
         idle();
     }
 
@@ -120,6 +125,15 @@ public class CompassScreenTest {
         assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(48.8566, map.getDoubleExtra(lat, 0), 0);
         assertEquals(2.3522, map.getDoubleExtra(lng, 0), 0);
+    }
+
+    @Test
+    public void rotationKeepsOneCompassFragment() {
+        start(true, TYPE_ACCELEROMETER, TYPE_MAGNETIC_FIELD);
+        a = ctl.recreate().get();
+        idle();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.container)).getChildCount());
+        assertEquals("Direction: 119.16 °", text(R.id.degreeTxt));
     }
 
     @After
@@ -187,6 +201,17 @@ public class CompassScreenTest {
         field(81.7f, 100, 300);
         assertEquals("Magnetic field: 81 µT", text(R.id.teslaTxt));
         assertEquals(View.VISIBLE, warn.getVisibility());
+    }
+
+    @Test
+    public void dialTurnsTheShortWayAcrossNorth() {
+        start(true, TYPE_GRAVITY, TYPE_MAGNETIC_FIELD);
+        for (int k = 0; k < 300; k++) send(TYPE_GRAVITY, 0, 0, 9.8f);
+        field(50, 5, 1500);
+        field(50, -5, 1500);
+        Animation turn = a.findViewById(R.id.rl).getAnimation();
+        float from = ReflectionHelpers.getField(turn, "mFromDegrees"), to = ReflectionHelpers.getField(turn, "mToDegrees");
+        assertTrue(Math.abs(to - from) < 10);
     }
 
     @Test
