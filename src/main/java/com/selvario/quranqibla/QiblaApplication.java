@@ -2,7 +2,9 @@ package com.selvario.quranqibla;
 
 import android.app.Application;
 
-import b.a.a.a.c;
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
 
 public class QiblaApplication extends Application
 {
@@ -12,6 +14,6 @@ public class QiblaApplication extends Application
     {
         super.onCreate();
         // Runs once per process, before any activity is created.
-        c.a(this, new com.a.a.a_2());
+        Fabric.with(this, new Crashlytics());
     }
 }

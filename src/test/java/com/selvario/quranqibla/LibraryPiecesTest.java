@@ -209,10 +209,10 @@ public class LibraryPiecesTest {
 
     @Test
     public void placesOptionsAndApis() {
-        g one = new g.a_2().a(), two = new g.a_2().a();
+        PlacesOptions one = new PlacesOptions.Builder().build(), two = new PlacesOptions.Builder().build();
         assertEquals(one, two);
         assertEquals(one.hashCode(), two.hashCode());
         assertNotEquals(one, "g");
-        assertNotSame(Places.a.key, Places.b.key);
+        assertNotSame(Places.GEO_DATA_API.key, Places.PLACE_DETECTION_API.key);
     }
 }

@@ -7,31 +7,27 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class CameraUpdateFactory {
-    /** zoomIn */
-    public static CameraUpdate a() {
+    public static CameraUpdate zoomIn() {
         return m -> m.zoom++;
     }
 
-    /** zoomOut */
-    public static CameraUpdate b() {
+    public static CameraUpdate zoomOut() {
         return m -> m.zoom--;
     }
 
-    /** newLatLng */
-    public static CameraUpdate a(LatLng target) {
+    public static CameraUpdate newLatLng(LatLng target) {
         return m -> m.target = target;
     }
 
-    /** newLatLngZoom */
-    public static CameraUpdate a(LatLng target, float zoom) {
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
         return m -> {
             m.target = target;
             m.zoom = zoom;
         };
     }
 
-    /** newLatLngBounds for the map view's size: like the real one, it fails before the view is laid out. */
-    public static CameraUpdate a(LatLngBounds bounds, int padding) {
+    /** For the map view's size: like the real one, it fails before the view is laid out. */
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return m -> {
             if (m.view == null || m.view.getWidth() == 0) {
                 throw new IllegalStateException("Map size can't be 0: the map view has not been laid out");
@@ -40,8 +36,7 @@ public final class CameraUpdateFactory {
         };
     }
 
-    /** newLatLngBounds */
-    public static CameraUpdate a(LatLngBounds bounds, int width, int height, int padding) {
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
         return m -> fit(m, bounds, width, height, padding);
     }
 

@@ -24,104 +24,87 @@ public class GoogleMap {
     public final List<CircleOptions> circles = new ArrayList<>();
     public final UiSettings uiSettings = new UiSettings();
     public InfoWindowAdapter infoWindowAdapter;
-    public b_2 mapClickListener;
-    public c_2 mapLongClickListener;
-    public d markerClickListener;
+    public OnMapClickListener mapClickListener;
+    public OnMapLongClickListener mapLongClickListener;
+    public OnMarkerClickListener markerClickListener;
     /** The SupportMapFragment's view. */
     public View view;
 
-    /** setMapType */
-    public void a(int type) {
+    public void setMapType(int type) {
         this.type = type;
     }
 
-    /** getMapType */
-    public int b() {
+    public int getMapType() {
         return type;
     }
 
-    /** addMarker */
-    public Marker a(MarkerOptions options) {
+    public Marker addMarker(MarkerOptions options) {
         Marker m = new Marker(this, options);
         markers.add(m);
         return m;
     }
 
-    /** addPolyline */
-    public Polyline a(PolylineOptions options) {
+    public Polyline addPolyline(PolylineOptions options) {
         Polyline p = new Polyline(options);
         polylines.add(p);
         return p;
     }
 
-    /** addCircle */
-    public void a(CircleOptions options) {
+    public void addCircle(CircleOptions options) {
         circles.add(options);
     }
 
-    /** moveCamera */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         update.apply(this);
         zoom = Math.max(2, Math.min(21, zoom));
     }
 
-    /** animateCamera: this map has no animation, it moves at once. */
-    public void b(CameraUpdate update) {
-        a(update);
+    /** This map has no animation, it moves at once. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
-    /** getUiSettings */
-    public UiSettings c() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** clear */
-    public void a() {
+    public void clear() {
         markers.clear();
         polylines.clear();
         circles.clear();
     }
 
-    /** setInfoWindowAdapter */
-    public void a(InfoWindowAdapter adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
-    /** setOnMapClickListener */
-    public void a(b_2 listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    /** setOnMapLongClickListener */
-    public void a(c_2 listener) {
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         mapLongClickListener = listener;
     }
 
-    /** setOnMarkerClickListener */
-    public void a(d listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
     public interface InfoWindowAdapter {
-        /** getInfoWindow */
-        View a(Marker marker);
+        View getInfoWindow(Marker marker);
 
-        /** getInfoContents */
-        View b(Marker marker);
+        View getInfoContents(Marker marker);
     }
 
-    /** OnMapClickListener */
-    public interface b_2 {
-        void a(LatLng point);
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
     }
 
-    /** OnMapLongClickListener */
-    public interface c_2 {
-        void a(LatLng point);
+    public interface OnMapLongClickListener {
+        void onMapLongClick(LatLng point);
     }
 
-    /** OnMarkerClickListener */
-    public interface d {
-        boolean a(Marker marker);
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
     }
 }

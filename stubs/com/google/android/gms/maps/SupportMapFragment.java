@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' SupportMapFragment: a plain view; a() (getMapAsync) hands over its one GoogleMap on the main looper.
+// Stand-in for Google Maps' SupportMapFragment: a plain view; getMapAsync hands over its one GoogleMap on the main looper.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -20,8 +20,7 @@ public class SupportMapFragment extends Fragment {
         return map.view;
     }
 
-    /** getMapAsync */
-    public void a(OnMapReadyCallback callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }

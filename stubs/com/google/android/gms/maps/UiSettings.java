@@ -4,23 +4,23 @@ package com.google.android.gms.maps;
 public final class UiSettings {
     public boolean compass = true, zoomGestures = true, rotateGestures = true, mapToolbar = true, zoomControls = true;
 
-    public void a(boolean enabled) {
+    public void setCompassEnabled(boolean enabled) {
         compass = enabled;
     }
 
-    public void b(boolean enabled) {
+    public void setZoomGesturesEnabled(boolean enabled) {
         zoomGestures = enabled;
     }
 
-    public void c(boolean enabled) {
+    public void setRotateGesturesEnabled(boolean enabled) {
         rotateGestures = enabled;
     }
 
-    public void d(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
         mapToolbar = enabled;
     }
 
-    public void e(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControls = enabled;
     }
 }

@@ -39,7 +39,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.maps.android.SphericalUtil;
 
-public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, GoogleMap.d, OnMapReadyCallback
+public class MapsActivity extends AppCompatActivity implements GoogleMap.OnMapLongClickListener, GoogleMap.OnMarkerClickListener, OnMapReadyCallback
 {
 
     private GoogleMap map;
@@ -84,37 +84,37 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
         {
             case 0:
             {
-                this.map.a(GoogleMap.MAP_TYPE_NORMAL);
+                this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 if (null != this.pathLine)
                 {
-                    this.pathLine.a(Color.DKGRAY);
+                    this.pathLine.setColor(Color.DKGRAY);
                 }
                 break;
             }
             case 1:
             {
-                this.map.a(GoogleMap.MAP_TYPE_HYBRID);
+                this.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 if (null != this.pathLine)
                 {
-                    this.pathLine.a(Color.WHITE);
+                    this.pathLine.setColor(Color.WHITE);
                 }
                 break;
             }
             case 2:
             {
-                this.map.a(GoogleMap.MAP_TYPE_SATELLITE);
+                this.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 if (null != this.pathLine)
                 {
-                    this.pathLine.a(Color.WHITE);
+                    this.pathLine.setColor(Color.WHITE);
                 }
                 break;
             }
             case 3:
             {
-                this.map.a(GoogleMap.MAP_TYPE_TERRAIN);
+                this.map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 if (null != this.pathLine)
                 {
-                    this.pathLine.a(Color.DKGRAY);
+                    this.pathLine.setColor(Color.DKGRAY);
                 }
                 break;
             }
@@ -138,7 +138,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
 
             int choiecIndex = 0;
             // Maps the current type back to a dialog index; unknown types preselect 0.
-            switch (map.b())
+            switch (map.getMapType())
             {
                 case GoogleMap.MAP_TYPE_HYBRID:
                 {
@@ -185,9 +185,9 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
         LatLng KAABA = new LatLng(21.4224804, 39.8251805);
         MarkerOptions source =
                 new MarkerOptions()
-                   .a(KAABA);
-        source.a(BitmapDescriptorFactory.a(this.loadScaledBitmap("pin_kaaba", 100, 155)));
-        this.kaabaMarker = this.map.a(source);
+                   .position(KAABA);
+        source.icon(BitmapDescriptorFactory.fromBitmap(this.loadScaledBitmap("pin_kaaba", 100, 155)));
+        this.kaabaMarker = this.map.addMarker(source);
 
         // The path, circle, distance label and camera fit need both points; without a user
         // location only the Kaaba is shown.
@@ -195,55 +195,55 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
         {
             if(this.userMarker != null)
             {
-                this.userMarker.a();
+                this.userMarker.remove();
             }
 
-            this.userMarker = this.map.a(new MarkerOptions()
-                                               .a(this.userLocation)
-                                               .a(BitmapDescriptorFactory.a(this.loadScaledBitmap("pin_user", 64, 64))));
+            this.userMarker = this.map.addMarker(new MarkerOptions()
+                                               .position(this.userLocation)
+                                               .icon(BitmapDescriptorFactory.fromBitmap(this.loadScaledBitmap("pin_user", 64, 64))));
 
-            this.map.a(CameraUpdateFactory.a(KAABA));
+            this.map.moveCamera(CameraUpdateFactory.newLatLng(KAABA));
 
-            this.pathLine = this.map.a(new PolylineOptions()
-                                            .a(this.userLocation, KAABA)
-                                         .a(5.0f)
-                                         .a(Color.DKGRAY)
-                                         .a(true));
+            this.pathLine = this.map.addPolyline(new PolylineOptions()
+                                            .add(this.userLocation, KAABA)
+                                         .width(5.0f)
+                                         .color(Color.DKGRAY)
+                                         .geodesic(true));
 
             // The circle is centred on the user and built from userAccuracy, 150 by default.
-            this.map.a(new CircleOptions()
-                               .a(this.userLocation)
-                                     .a((double) userAccuracy)
-                                     .a(3.0f)
-                                     .a(Color.argb(70, 255, 0, 0)));
+            this.map.addCircle(new CircleOptions()
+                               .center(this.userLocation)
+                                     .radius(userAccuracy)
+                                     .strokeWidth(3.0f)
+                                     .fillColor(Color.argb(70, 255, 0, 0)));
 
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            builder.a(this.kaabaMarker.b());
-            builder.a(this.userMarker.b());
-            LatLngBounds bounds = builder.a();
+            builder.include(this.kaabaMarker.getPosition());
+            builder.include(this.userMarker.getPosition());
+            LatLngBounds bounds = builder.build();
 
-            CameraUpdate cu = CameraUpdateFactory.a(bounds, 100);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 100);
             // If the first camera update throws, it is retried with the screen's pixel size given
             // explicitly and the same 100 padding.
             try
             {
-                this.map.b(cu);
+                this.map.animateCamera(cu);
             }
             catch(Exception ex)
             {
                 QiblaUtils.logDebug("updateUserLocation: " + ex);
 
-                CameraUpdate cu2 = CameraUpdateFactory.a(bounds, this.getResources().getDisplayMetrics().widthPixels, this.getResources().getDisplayMetrics().heightPixels , 100);
-                this.map.b(cu2);
+                CameraUpdate cu2 = CameraUpdateFactory.newLatLngBounds(bounds, this.getResources().getDisplayMetrics().widthPixels, this.getResources().getDisplayMetrics().heightPixels , 100);
+                this.map.animateCamera(cu2);
             }
 
             // midpoint of the great-circle path between the user and the Kaaba
-            double lng_difference = Math.toRadians(kaabaMarker.b().longitude - userMarker.b().longitude);
+            double lng_difference = Math.toRadians(kaabaMarker.getPosition().longitude - userMarker.getPosition().longitude);
 
-            double user_lat = Math.toRadians(userMarker.b().latitude);
-            double kaaba_lat = Math.toRadians(kaabaMarker.b().latitude);
+            double user_lat = Math.toRadians(userMarker.getPosition().latitude);
+            double kaaba_lat = Math.toRadians(kaabaMarker.getPosition().latitude);
 
-            double user_lng = Math.toRadians(userMarker.b().longitude);
+            double user_lng = Math.toRadians(userMarker.getPosition().longitude);
 
             double cos_kaaba_lng_difference = Math.cos(kaaba_lat) * Math.cos(lng_difference);
             double kaaba_lng_sin = Math.cos(kaaba_lat) * Math.sin(lng_difference);
@@ -267,27 +267,27 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
 
             // The marker sits on the midpoint with a transparent icon, so only its kilometre and
             // mile text shows.
-            this.distanceMarker = this.map.a(new MarkerOptions()
-                                                     .a(new LatLng(midLat, midLng))
-                                                     .a(BitmapDescriptorFactory.a(R.drawable.transparent_marker))
-                                                     .a(km_txt + " " + this.getString(R.string.km))
-                                                     .b(miles_txt + " " + this.getString(R.string.mi)));
-            this.distanceMarker.e();
+            this.distanceMarker = this.map.addMarker(new MarkerOptions()
+                                                     .position(new LatLng(midLat, midLng))
+                                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.transparent_marker))
+                                                     .title(km_txt + " " + this.getString(R.string.km))
+                                                     .snippet(miles_txt + " " + this.getString(R.string.mi)));
+            this.distanceMarker.showInfoWindow();
 
 
             // Custom info window content: bold centered title above the snippet.
-            this.map.a(
+            this.map.setInfoWindowAdapter(
                         new GoogleMap.InfoWindowAdapter()
                         {
                             @Override
-                            public View a(Marker marker)
+                            public View getInfoWindow(Marker marker)
                             {
                                 return null;
 
                             }
 
                             @Override
-                            public View b(Marker marker)
+                            public View getInfoContents(Marker marker)
                             {
                                 LinearLayout info = new LinearLayout(MapsActivity.this);
                                 info.setOrientation(LinearLayout.VERTICAL);
@@ -296,12 +296,12 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
                                 title.setTextColor(Color.BLACK);
                                 title.setGravity(Gravity.CENTER);
                                 title.setTypeface(null, Typeface.BOLD);
-                                title.setText(marker.c());
+                                title.setText(marker.getTitle());
 
                                 TextView snippet = new TextView(MapsActivity.this);
                                 snippet.setTextColor(Color.GRAY);
                                 snippet.setGravity(Gravity.CENTER);
-                                snippet.setText(marker.d());
+                                snippet.setText(marker.getSnippet());
 
                                 info.addView(title);
                                 info.addView(snippet);
@@ -311,22 +311,22 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
                             }
                         });
 
-            this.map.a(
-                        new GoogleMap.b_2()
+            this.map.setOnMapClickListener(
+                        new GoogleMap.OnMapClickListener()
                         {
                             @Override
-                            public void a(LatLng latLng)
+                            public void onMapClick(LatLng latLng)
                             {
                                 // Reads the field at click time, so it acts on the distance marker
                                 // from the latest redraw.
-                                distanceMarker.e();
+                                distanceMarker.showInfoWindow();
                             }
                         });
         }
         else
         {
-            CameraUpdate zoomLevel = CameraUpdateFactory.a(KAABA, 10.0f);
-            this.map.b(zoomLevel);
+            CameraUpdate zoomLevel = CameraUpdateFactory.newLatLngZoom(KAABA, 10.0f);
+            this.map.animateCamera(zoomLevel);
         }
     }
 
@@ -334,14 +334,14 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
     public void onMapReady(GoogleMap googleMap)
     {
         this.map = googleMap;
-        this.map.a((GoogleMap.d) this);
-        this.map.a((GoogleMap.c_2) this);
+        this.map.setOnMarkerClickListener(this);
+        this.map.setOnMapLongClickListener(this);
 
-        this.map.c().b(true);
-        this.map.c().e(false);
-        this.map.c().d(false);
-        this.map.c().c(true);
-        this.map.c().a(true);
+        this.map.getUiSettings().setZoomGesturesEnabled(true);
+        this.map.getUiSettings().setZoomControlsEnabled(false);
+        this.map.getUiSettings().setMapToolbarEnabled(false);
+        this.map.getUiSettings().setRotateGesturesEnabled(true);
+        this.map.getUiSettings().setCompassEnabled(true);
 
         // Overlays go first so setMapType can recolour the path line just created.
         this.drawMapOverlays();
@@ -353,23 +353,23 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
     }
 
     @Override
-    public boolean a(Marker marker)
+    public boolean onMarkerClick(Marker marker)
     {
         if(marker.equals(this.kaabaMarker))
         {
             if(this.map != null)
             {
                 LatLng fixedZoomLocation = new LatLng(21.4224804, 39.8251805);
-                CameraUpdate zoom = CameraUpdateFactory.a(fixedZoomLocation, 15.0f);
-                this.map.b(zoom);
+                CameraUpdate zoom = CameraUpdateFactory.newLatLngZoom(fixedZoomLocation, 15.0f);
+                this.map.animateCamera(zoom);
             }
         }
         else if(this.userMarker != null && marker.equals(this.userMarker))
         {
             // userMarker is only created once userLocation is set, so the location is non-null
             // here.
-            CameraUpdate zoom = CameraUpdateFactory.a(this.userLocation, 17.0f);
-            this.map.b(zoom);
+            CameraUpdate zoom = CameraUpdateFactory.newLatLngZoom(this.userLocation, 17.0f);
+            this.map.animateCamera(zoom);
         }
 
         // the click is always reported as handled
@@ -377,11 +377,11 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
     }
 
     @Override
-    public void a(LatLng latLng)
+    public void onMapLongClick(LatLng latLng)
     {
         // Each location received here replaces the previous one, and all overlays are drawn again.
         this.userLocation = latLng;
-        this.map.a();
+        this.map.clear();
         this.drawMapOverlays();
         // The new path line takes the saved map type's colour again.
         this.setMapType(PreferenceManager.getDefaultSharedPreferences(this).getInt(this.getString(R.string.map_type_key), 3));
@@ -396,8 +396,8 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
 
     public void minusBtnClicked(View view)
     {
-        CameraUpdate zoom = CameraUpdateFactory.b();
-        this.map.b(zoom);
+        CameraUpdate zoom = CameraUpdateFactory.zoomOut();
+        this.map.animateCamera(zoom);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
         if(this.getIntent().hasExtra(this.getString(R.string.latitude_key)) && this.getIntent()
                                                                                                .hasExtra(
@@ -436,8 +436,8 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
 
     public void plusBtnClicked(View view)
     {
-        CameraUpdate zoom = CameraUpdateFactory.a();
-        this.map.b(zoom);
+        CameraUpdate zoom = CameraUpdateFactory.zoomIn();
+        this.map.animateCamera(zoom);
     }
 
     @Override
@@ -448,7 +448,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
         // change the items icons color
         for (int i = 0; i < menu.size(); i++)
         {
-            Drawable drawable = (Drawable) menu.getItem(i).getIcon();
+            Drawable drawable = menu.getItem(i).getIcon();
             // Mutated first so the tint does not spread to other users of the same icon drawable.
             drawable.mutate();
             drawable.setColorFilter(ContextCompat.getColor(this, R.color.white),
@@ -485,22 +485,22 @@ public class MapsActivity extends AppCompatActivity implements GoogleMap.c_2, Go
         // Either marker may be missing; with no user location only the Kaaba point is included.
         if(this.kaabaMarker != null)
         {
-            builder.a(this.kaabaMarker.b());
+            builder.include(this.kaabaMarker.getPosition());
         }
 
         if(this.userMarker != null)
         {
-            builder.a(this.userMarker.b());
+            builder.include(this.userMarker.getPosition());
         }
 
-        LatLngBounds bounds = builder.a();
-        CameraUpdate cu = CameraUpdateFactory.a(bounds, 100);
+        LatLngBounds bounds = builder.build();
+        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 100);
 
-        this.map.b(cu);
+        this.map.animateCamera(cu);
 
         if(this.distanceMarker != null)
         {
-            this.distanceMarker.e();
+            this.distanceMarker.showInfoWindow();
         }
     }
 }

@@ -191,7 +191,7 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
             calibrateLayout.setVisibility(View.GONE);
         }
 
-        hotchemi.android.rate.AppRate.with((Context) this)
+        hotchemi.android.rate.AppRate.with(this)
                 .setInstallDays(3)
                 .setLaunchTimes(3)
                 .setRemindInterval(2)
@@ -522,7 +522,7 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
                         // phone lying flat.
                         SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_X, SensorManager.AXIS_Z, destMatrix);
                         SensorManager.getOrientation(destMatrix, orientation);
-                        final float azimuth = (float) orientation[0]; // orientation contains: azimuth, pitch and roll
+                        final float azimuth = orientation[0]; // orientation contains: azimuth, pitch and roll
 
                         // getOrientation gives azimuth in radians from -π to π, so degrees run
                         // from -180 to 180 before wrapping.
@@ -628,11 +628,11 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
         // logged.
         if (requestCode == placeRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                Place place = PlaceAutocomplete.a(this, data);
+                Place place = PlaceAutocomplete.getPlace(this, data);
                 applyPlace(place);
                 placeChosen = true;
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
-                QiblaUtils.logDebug(PlaceAutocomplete.b(this, data).getStatusMessage());
+                QiblaUtils.logDebug(PlaceAutocomplete.getStatus(this, data).getStatusMessage());
             }
         } else if (requestCode == settingsRequestCode) {
             // Returning from location settings starts GPS only if a provider was actually turned
@@ -921,9 +921,9 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
             String lastCity = cityText.getText().toString();
 
             Location location = new Location("place");
-            location.setLatitude(place.b().latitude);
-            location.setLongitude(place.b().longitude);
-            applyLocation(location, place.a().toString());
+            location.setLatitude(place.getLatLng().latitude);
+            location.setLongitude(place.getLatLng().longitude);
+            applyLocation(location, place.getName().toString());
 
             if (lastLocation != null) {
                 saveLastLocation(lastLocation, lastCity);
@@ -1186,10 +1186,10 @@ public class QiblaARActivity extends AppCompatActivity implements SensorEventLis
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(this)
                     .addApi(LocationServices.API)
-                    .addApi(Places.a)
-                    .addApi(Places.b)
-                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) QiblaARActivity.this)
-                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) QiblaARActivity.this)
+                    .addApi(Places.GEO_DATA_API)
+                    .addApi(Places.PLACE_DETECTION_API)
+                    .addConnectionCallbacks(QiblaARActivity.this)
+                    .addOnConnectionFailedListener(QiblaARActivity.this)
                     .build();
             apiClient.connect();
         }

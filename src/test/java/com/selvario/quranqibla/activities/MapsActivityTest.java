@@ -44,14 +44,14 @@ public class MapsActivityTest {
         }
         activity = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).a(m -> map = m);
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
         shadowOf(Looper.getMainLooper()).idle();
         return map;
     }
 
     private Marker marker(LatLng p) {
         for (Marker m : map.markers) {
-            if (m.b().equals(p)) {
+            if (m.getPosition().equals(p)) {
                 return m;
             }
         }
@@ -81,14 +81,14 @@ public class MapsActivityTest {
         assertEquals(accuracy, map.circles.get(0).radius, 1e-6);
         Marker dist = map.markers.get(2);
         LatLng mid = SphericalUtil.interpolate(user, KAABA, 0.5);
-        assertEquals(mid.latitude, dist.b().latitude, 1e-6);
-        assertEquals(mid.longitude, dist.b().longitude, 1e-6);
+        assertEquals(mid.latitude, dist.getPosition().latitude, 1e-6);
+        assertEquals(mid.longitude, dist.getPosition().longitude, 1e-6);
         long km = Math.round(SphericalUtil.computeDistanceBetween(user, KAABA) / 1000);
         String text = km + " km\n" + Math.round(km * 0.621371) + " mi";
         assertTrue(dist.infoWindowShown);
         assertEquals(text, text(dist.infoWindow));
         dist.infoWindowShown = false;
-        map.mapClickListener.a(user);
+        map.mapClickListener.onMapClick(user);
         assertTrue(dist.infoWindowShown);
         assertTrue(dist.infoWindow instanceof ViewGroup);
         assertEquals(text, text(dist.infoWindow));
@@ -102,10 +102,10 @@ public class MapsActivityTest {
         LatLng moved = new LatLng(-33.87, 151.21);
         Marker oldUser = marker(USER), oldDist = map.markers.get(2);
         assertSame(activity, map.mapLongClickListener);
-        map.mapLongClickListener.a(moved);
+        map.mapLongClickListener.onMapLongClick(moved);
         assertFalse(map.markers.contains(oldUser) || map.markers.contains(oldDist));
         assertOverlays(moved, 25f);
-        assertTrue(map.markerClickListener.a(marker(moved)));
+        assertTrue(map.markerClickListener.onMarkerClick(marker(moved)));
         assertCamera(moved, 17);
     }
 
@@ -155,9 +155,9 @@ public class MapsActivityTest {
         activity.minusBtnClicked(null);
         assertCamera(fit, zoom);
 
-        assertTrue(map.markerClickListener.a(marker(KAABA)));
+        assertTrue(map.markerClickListener.onMarkerClick(marker(KAABA)));
         assertCamera(KAABA, 15);
-        assertTrue(map.markerClickListener.a(marker(USER)));
+        assertTrue(map.markerClickListener.onMarkerClick(marker(USER)));
         assertCamera(USER, 17);
         activity.zoomBtnClicked(null);
         assertCamera(fit, zoom);

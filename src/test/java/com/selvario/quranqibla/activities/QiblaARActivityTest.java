@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.location.places.ui.PlaceAutocompleteActivity;
 import com.selvario.quranqibla.QiblaApplication;
 import com.selvario.quranqibla.R;
@@ -192,8 +192,8 @@ public class QiblaARActivityTest {
     @Test
     public void appStartsCrashReportingAndLauncherOpensArScreen() {
         assertTrue(app instanceof QiblaApplication);
-        assertTrue(b.a.a.a.c.instance.kits[0] instanceof a_2);
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof a_2);
+        assertTrue(io.fabric.sdk.android.Fabric.instance.kits[0] instanceof Crashlytics);
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof Crashlytics);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(QiblaARActivity.class.getName(), launch.getComponent().getClassName());
         Robolectric.buildActivity(QiblaARActivity.class, launch).setup();

@@ -60,7 +60,7 @@ public class GoogleApiClient {
             client = new GoogleApiClient(context);
         }
 
-        public Builder addApi(a_2<?> api) {
+        public Builder addApi(Api<?> api) {
             return this;
         }
 

@@ -4,13 +4,11 @@ package com.google.android.gms.maps.model;
 import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
-    /** fromBitmap */
-    public static BitmapDescriptor a(Bitmap bitmap) {
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
         return new BitmapDescriptor(bitmap, 0);
     }
 
-    /** fromResource */
-    public static BitmapDescriptor a(int resourceId) {
+    public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(null, resourceId);
     }
 }

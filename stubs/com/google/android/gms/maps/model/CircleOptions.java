@@ -7,26 +7,23 @@ public final class CircleOptions {
     public float strokeWidth = 10;
     public int fillColor;
 
-    /** center */
-    public CircleOptions a(LatLng center) {
+    public CircleOptions center(LatLng center) {
         this.center = center;
         return this;
     }
 
-    /** radius, in metres */
-    public CircleOptions a(double radius) {
+    /** in metres */
+    public CircleOptions radius(double radius) {
         this.radius = radius;
         return this;
     }
 
-    /** strokeWidth */
-    public CircleOptions a(float strokeWidth) {
+    public CircleOptions strokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
         return this;
     }
 
-    /** fillColor */
-    public CircleOptions a(int fillColor) {
+    public CircleOptions fillColor(int fillColor) {
         this.fillColor = fillColor;
         return this;
     }

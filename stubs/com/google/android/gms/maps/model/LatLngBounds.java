@@ -13,8 +13,7 @@ public final class LatLngBounds {
     public static final class Builder {
         private double south = 90, west = 180, north = -90, east = -180;
 
-        /** include */
-        public Builder a(LatLng p) {
+        public Builder include(LatLng p) {
             south = Math.min(south, p.latitude);
             north = Math.max(north, p.latitude);
             west = Math.min(west, p.longitude);
@@ -22,8 +21,7 @@ public final class LatLngBounds {
             return this;
         }
 
-        /** build */
-        public LatLngBounds a() {
+        public LatLngBounds build() {
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
     }

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.GoogleMap;
 public final class Marker {
     public final GoogleMap map;
     public final MarkerOptions options;
-    /** The info window last built by e(), and whether it is shown. */
+    /** The info window last built by showInfoWindow(), and whether it is shown. */
     public View infoWindow;
     public boolean infoWindowShown;
 
@@ -18,40 +18,36 @@ public final class Marker {
         this.options = options;
     }
 
-    /** remove */
-    public void a() {
+    public void remove() {
         map.markers.remove(this);
         infoWindowShown = false;
     }
 
-    /** getPosition */
-    public LatLng b() {
+    public LatLng getPosition() {
         return options.position;
     }
 
-    /** getTitle */
-    public String c() {
+    public String getTitle() {
         return options.title;
     }
 
-    /** getSnippet */
-    public String d() {
+    public String getSnippet() {
         return options.snippet;
     }
 
     /**
-     * showInfoWindow: the adapter's window, else its contents, else the default window (title and
+     * The adapter's window, else its contents, else the default window (title and
      * snippet; none without a title). Only one marker shows its window at a time.
      */
-    public void e() {
+    public void showInfoWindow() {
         GoogleMap.InfoWindowAdapter adapter = map.infoWindowAdapter;
-        View v = adapter == null ? null : adapter.a(this);
+        View v = adapter == null ? null : adapter.getInfoWindow(this);
         if (v == null && adapter != null) {
-            v = adapter.b(this);
+            v = adapter.getInfoContents(this);
         }
-        if (v == null && c() != null) {
+        if (v == null && getTitle() != null) {
             TextView text = new TextView(map.view.getContext());
-            text.setText(d() == null ? c() : c() + "\n" + d());
+            text.setText(getSnippet() == null ? getTitle() : getTitle() + "\n" + getSnippet());
             v = text;
         }
         if (v != null) {

@@ -14,8 +14,7 @@ public final class Polyline {
         color = options.color;
     }
 
-    /** setColor */
-    public void a(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 }

@@ -11,26 +11,22 @@ public final class PolylineOptions {
     public int color = 0xff000000;
     public boolean geodesic;
 
-    /** add */
-    public PolylineOptions a(LatLng... points) {
+    public PolylineOptions add(LatLng... points) {
         this.points.addAll(Arrays.asList(points));
         return this;
     }
 
-    /** width */
-    public PolylineOptions a(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
 
-    /** color */
-    public PolylineOptions a(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
 
-    /** geodesic */
-    public PolylineOptions a(boolean geodesic) {
+    public PolylineOptions geodesic(boolean geodesic) {
         this.geodesic = geodesic;
         return this;
     }

@@ -21,8 +21,8 @@ public class PlaceAutocomplete {
     public static final String EXTRA_MODE = "mode", EXTRA_NAME = "place_name", EXTRA_LATITUDE = "place_latitude",
             EXTRA_LONGITUDE = "place_longitude", EXTRA_STATUS_CODE = "status_code", EXTRA_STATUS_MESSAGE = "status_message";
 
-    /** getPlace: null unless the result has a latitude and a longitude. */
-    public static Place a(Context context, Intent data) {
+    /** Null unless the result has a latitude and a longitude. */
+    public static Place getPlace(Context context, Intent data) {
         if (data == null || !data.hasExtra(EXTRA_LATITUDE) || !data.hasExtra(EXTRA_LONGITUDE)) {
             return null;
         }
@@ -30,19 +30,18 @@ public class PlaceAutocomplete {
         LatLng at = new LatLng(data.getDoubleExtra(EXTRA_LATITUDE, 0), data.getDoubleExtra(EXTRA_LONGITUDE, 0));
         return new Place() {
             @Override
-            public CharSequence a() {
+            public CharSequence getName() {
                 return name == null ? "" : name;
             }
 
             @Override
-            public LatLng b() {
+            public LatLng getLatLng() {
                 return at;
             }
         };
     }
 
-    /** getStatus */
-    public static Status b(Context context, Intent data) {
+    public static Status getStatus(Context context, Intent data) {
         return new Status(data.getIntExtra(EXTRA_STATUS_CODE, CommonStatusCodes.ERROR), data.getStringExtra(EXTRA_STATUS_MESSAGE));
     }
 

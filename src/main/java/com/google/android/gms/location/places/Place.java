@@ -3,10 +3,10 @@ package com.google.android.gms.location.places;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Exposes text through a() and a LatLng position through b().
+ * A place: its name and its LatLng position.
  */
 public interface Place {
-    CharSequence a();
+    CharSequence getName();
 
-    LatLng b();
+    LatLng getLatLng();
 }

@@ -1,15 +1,15 @@
 // Stand-in for Crashlytics: once started, uncaught exceptions are logged, then handed to the previous handler.
-package com.a.a;
+package com.crashlytics.android;
 
 import android.util.Log;
 
-public class a_2 implements Thread.UncaughtExceptionHandler {
+public class Crashlytics implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler previous;
 
     /** Installs this kit as the default handler, unless a kit already is (one per process). */
     public void start() {
         previous = Thread.getDefaultUncaughtExceptionHandler();
-        if (!(previous instanceof a_2)) {
+        if (!(previous instanceof Crashlytics)) {
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
     }

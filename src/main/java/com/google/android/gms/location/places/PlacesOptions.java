@@ -1,29 +1,29 @@
 package com.google.android.gms.location.places;
 
-import com.google.android.gms.common.internal.z;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 import java.util.Locale;
 
-public final class g implements com.google.android.gms.common.api.a_2.a_3.c {
+public final class PlacesOptions implements com.google.android.gms.common.api.Api.ApiOptions.HasOptions {
     public final String a;
     public final String b;
     public final int c;
     public final String d;
     public final Locale e;
 
-    public static class a_2 {
+    public static class Builder {
         private int a = 0;
 
-        public g a() {
-            return new g(this);
+        public PlacesOptions build() {
+            return new PlacesOptions(this);
         }
     }
 
     /**
      * The builder is not read. Every instance has all-null fields and c = 0.
      */
-    private g(a_2 builder) {
+    private PlacesOptions(Builder builder) {
         this.a = null;
         this.b = null;
         this.c = 0;
@@ -33,9 +33,9 @@ public final class g implements com.google.android.gms.common.api.a_2.a_3.c {
 
     @Override
     public final boolean equals(Object object) {
-        // Because every field is fixed, any two g instances are equal. The constant hashCode stays
+        // Because every field is fixed, any two PlacesOptions instances are equal. The constant hashCode stays
         // consistent with this.
-        return !(object instanceof g) ? false : z.a(null, null) ? z.a(null, null) ? z.a(Integer.valueOf(0), Integer.valueOf(0)) ? z.a(null, null) ? z.a(null, null) : false : false : false : false;
+        return !(object instanceof PlacesOptions) ? false : Objects.equal(null, null) ? Objects.equal(null, null) ? Objects.equal(Integer.valueOf(0), Integer.valueOf(0)) ? Objects.equal(null, null) ? Objects.equal(null, null) : false : false : false : false;
     }
 
     @Override
