@@ -155,7 +155,7 @@ public class LibraryPiecesTest {
     @Test
     public void placesParcelCreators() {
         Uri uri = Uri.parse("https://k.sa");
-        AddPlaceRequest r = (AddPlaceRequest) read(new h(), p -> {
+        AddPlaceRequest r = (AddPlaceRequest) read(new AddPlaceRequestCreator(), p -> {
             writeString(p, 1, "old", false);
             writeParcelable(p, 2, new LatLng(21.4, 39.8), 0, false);
             writeString(p, 3, "Mecca", false);
@@ -166,7 +166,7 @@ public class LibraryPiecesTest {
         });
         assertEquals(List.of("Kaaba", 21.4, 39.8, "Mecca", List.of(5), "+966", uri),
                 List.of(r.name, r.latLng.latitude, r.latLng.longitude, r.address, r.placeTypes, r.phoneNumber, r.websiteUri));
-        AutocompleteFilter af = (AutocompleteFilter) read(new i(), p -> {
+        AutocompleteFilter af = (AutocompleteFilter) read(new AutocompleteFilterCreator(), p -> {
             writeBoolean(p, 1, true);
             writeIntegerList(p, 2, List.of(3), false);
             writeString(p, 3, "SA", false);
@@ -174,25 +174,25 @@ public class LibraryPiecesTest {
             writeInt(p, 1000, 2);
         });
         assertEquals(List.of(2, true, List.of(3), "SA"), List.of(af.versionCode, af.flag, af.placeTypes, af.country));
-        PlaceFilter pf = (PlaceFilter) read(new j(), p -> {
+        PlaceFilter pf = (PlaceFilter) read(new PlaceFilterCreator(), p -> {
             writeIntegerList(p, 1, List.of(4), false);
             writeBoolean(p, 3, true);
-            writeTypedList(p, 4, List.of(new zzo("t", 9)), false);
+            writeTypedList(p, 4, List.of(new UserDataType("t", 9)), false);
             writeStringList(p, 6, List.of("id"), false);
         });
-        zzo item = pf.userDataTypes.get(0);
+        UserDataType item = pf.userDataTypes.get(0);
         assertEquals(List.of(List.of(4), true, List.of("id"), "t", 9), List.of(pf.placeTypes, pf.requireOpenNow, pf.placeIds, item.text, item.number));
-        PlacePhotoMetadataResult pm = (PlacePhotoMetadataResult) read(new k(), p -> {
+        PlacePhotoMetadataResult pm = (PlacePhotoMetadataResult) read(new PlacePhotoMetadataResultCreator(), p -> {
             writeParcelable(p, 1, new Status(8, "busy"), 0, false);
             writeParcelable(p, 2, new DataHolder(4), 0, false);
         });
         assertEquals(List.of(8, "busy", 4), List.of(pm.status.getStatusCode(), pm.status.getStatusMessage(), pm.dataHolder.statusCode));
-        PlacePhotoResult pr = (PlacePhotoResult) read(new l(), p -> {
+        PlacePhotoResult pr = (PlacePhotoResult) read(new PlacePhotoResultCreator(), p -> {
             writeParcelable(p, 1, new Status(7), 0, false);
             writeParcelable(p, 2, new BitmapTeleporter(Bitmap.createBitmap(2, 3, Bitmap.Config.ARGB_8888)), 0, false);
         });
         assertEquals(List.of(7, 3), List.of(pr.status.getStatusCode(), pr.bitmapTeleporter.bitmap.getHeight()));
-        PlaceReport rep = (PlaceReport) read(new m(), p -> {
+        PlaceReport rep = (PlaceReport) read(new PlaceReportCreator(), p -> {
             writeInt(p, 1, 1);
             writeString(p, 2, "pid", false);
             writeString(p, 3, "tag", false);
@@ -200,7 +200,7 @@ public class LibraryPiecesTest {
         });
         assertEquals("PlaceReport{placeId=pid, tag=tag, source=src}", rep.toString());
         assertEquals("pid", rep.getPlaceId());
-        zzo z = (zzo) read(new o(), p -> {
+        UserDataType z = (UserDataType) read(new UserDataTypeCreator(), p -> {
             writeString(p, 1, "u", false);
             writeInt(p, 2, 3);
         });

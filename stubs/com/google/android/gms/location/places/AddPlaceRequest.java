@@ -1,4 +1,4 @@
-/** Stand-in for Google Play services' AddPlaceRequest: the values h.java reads from a parcel. */
+/** Stand-in for Google Play services' AddPlaceRequest: the values AddPlaceRequestCreator reads from a parcel. */
 package com.google.android.gms.location.places;
 
 import android.net.Uri;

@@ -1,4 +1,4 @@
-/** Stand-in for Google Play services' AutocompleteFilter: the values i.java reads from a parcel. */
+/** Stand-in for Google Play services' AutocompleteFilter: the values AutocompleteFilterCreator reads from a parcel. */
 package com.google.android.gms.location.places;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-/** Stand-in for Google Play services' PlaceFilter: the values j.java reads from a parcel. */
+/** Stand-in for Google Play services' PlaceFilter: the values PlaceFilterCreator reads from a parcel. */
 package com.google.android.gms.location.places;
 
 import java.util.List;
@@ -7,9 +7,9 @@ public final class PlaceFilter {
     public final List<Integer> placeTypes;
     public final boolean requireOpenNow;
     public final List<String> placeIds;
-    public final List<zzo> userDataTypes;
+    public final List<UserDataType> userDataTypes;
 
-    public PlaceFilter(List<Integer> placeTypes, boolean requireOpenNow, List<String> placeIds, List<zzo> userDataTypes) {
+    public PlaceFilter(List<Integer> placeTypes, boolean requireOpenNow, List<String> placeIds, List<UserDataType> userDataTypes) {
         this.placeTypes = placeTypes;
         this.requireOpenNow = requireOpenNow;
         this.placeIds = placeIds;

@@ -1,4 +1,4 @@
-/** Stand-in for Google Play services' PlacePhotoResult: the values l.java reads from a parcel. */
+/** Stand-in for Google Play services' PlacePhotoResult: the values PlacePhotoResultCreator reads from a parcel. */
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Status;

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.BitmapTeleporter;
-import com.google.android.gms.common.internal.safeparcel.a_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a PlacePhotoResult from field 1 (Status) and field 2 (BitmapTeleporter).
  */
-public final class l implements Parcelable.Creator {
+public final class PlacePhotoResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = a_2.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         BitmapTeleporter bitmapTeleporter = null;
         Status status = null;
         while (parcel.dataPosition() < end) {
@@ -21,18 +21,18 @@ public final class l implements Parcelable.Creator {
             // the low 16 bits carry the field id
             switch (0xffff & readInt) {
                 case 1:
-                    status = a_2.a(parcel, readInt, Status.CREATOR);
+                    status = SafeParcelReader.createParcelable(parcel, readInt, Status.CREATOR);
                     break;
                 case 2:
-                    bitmapTeleporter = a_2.a(parcel, readInt, BitmapTeleporter.CREATOR);
+                    bitmapTeleporter = SafeParcelReader.createParcelable(parcel, readInt, BitmapTeleporter.CREATOR);
                     break;
-                // Ids other than 1 and 2 go to a_2.b.
+                // Ids other than 1 and 2 go to SafeParcelReader.skipUnknownField.
                 default:
-                    a_2.b(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        a_2.C(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // A missing field is passed as null.
         return new PlacePhotoResult(status, bitmapTeleporter);
     }

@@ -1,4 +1,4 @@
-/** Stand-in for Google Play services' zzo (a PlaceFilter item): a text and a number, parcelled as o.java reads them. */
+/** Stand-in for Google Play services' UserDataType (a PlaceFilter item): a text and a number, parcelled as UserDataTypeCreator reads them. */
 package com.google.android.gms.location.places;
 
 import android.os.Parcel;
@@ -6,12 +6,12 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class zzo implements Parcelable {
-    public static final Parcelable.Creator<zzo> CREATOR = new o();
+public final class UserDataType implements Parcelable {
+    public static final Parcelable.Creator<UserDataType> CREATOR = new UserDataTypeCreator();
     public final String text;
     public final int number;
 
-    public zzo(String text, int number) {
+    public UserDataType(String text, int number) {
         this.text = text;
         this.number = number;
     }

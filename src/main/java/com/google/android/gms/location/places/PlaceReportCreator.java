@@ -3,17 +3,17 @@ package com.google.android.gms.location.places;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.a_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a PlaceReport: field 1 is the int, and fields 2–4 are the three strings in constructor
  * order.
  */
-public final class m implements Parcelable.Creator {
+public final class PlaceReportCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         String thirdText = null;
-        int end = a_2.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String secondText = null;
         String firstText = null;
         int number = 0;
@@ -22,24 +22,24 @@ public final class m implements Parcelable.Creator {
             // the low 16 bits carry the field id
             switch (0xffff & readInt) {
                 case 1:
-                    number = a_2.f(parcel, readInt);
+                    number = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    firstText = a_2.n(parcel, readInt);
+                    firstText = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    secondText = a_2.n(parcel, readInt);
+                    secondText = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    thirdText = a_2.n(parcel, readInt);
+                    thirdText = SafeParcelReader.createString(parcel, readInt);
                     break;
-                // Unlisted ids go to a_2.b and leave the values unchanged.
+                // Unlisted ids go to SafeParcelReader.skipUnknownField and leave the values unchanged.
                 default:
-                    a_2.b(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        a_2.C(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Absent strings are null, and an absent number is 0.
         return new PlaceReport(number, firstText, secondText, thirdText);
     }

@@ -3,18 +3,18 @@ package com.google.android.gms.location.places;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.a_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
 /**
  * Rebuilds a PlaceFilter. Absent fields stay null or false.
  */
-public final class j implements Parcelable.Creator {
+public final class PlaceFilterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         ArrayList<String> strings = null;
-        int end = a_2.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList items = null;
         boolean flag = false;
         ArrayList<Integer> integers = null;
@@ -23,24 +23,24 @@ public final class j implements Parcelable.Creator {
             // the low 16 bits carry the field id
             switch (0xffff & readInt) {
                 case 1:
-                    integers = a_2.y(parcel, readInt);
+                    integers = SafeParcelReader.createIntegerList(parcel, readInt);
                     break;
                 case 3:
-                    flag = a_2.c(parcel, readInt);
+                    flag = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 4:
-                    // Items are built with zzo.CREATOR, the type o creates.
-                    items = a_2.c(parcel, readInt, zzo.CREATOR);
+                    // Items are built with UserDataType.CREATOR, the type UserDataTypeCreator creates.
+                    items = SafeParcelReader.createTypedList(parcel, readInt, UserDataType.CREATOR);
                     break;
                 case 6:
-                    strings = a_2.z(parcel, readInt);
+                    strings = SafeParcelReader.createStringList(parcel, readInt);
                     break;
                 default:
-                    a_2.b(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        a_2.C(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // When an id appears twice, the last value read wins.
         return new PlaceFilter(integers, flag, strings, items);
     }

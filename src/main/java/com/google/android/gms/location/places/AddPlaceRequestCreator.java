@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.a_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -12,10 +12,10 @@ import java.util.ArrayList;
 /**
  * Rebuilds an AddPlaceRequest from a parcel.
  */
-public final class h implements Parcelable.Creator {
+public final class AddPlaceRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = a_2.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String thirdText = null;
         Uri uri = null;
         String secondText = null;
@@ -29,30 +29,30 @@ public final class h implements Parcelable.Creator {
             // the low 16 bits carry the field id
             switch (0xffff & readInt) {
                 case 1:
-                    firstText = a_2.n(parcel, readInt);
+                    firstText = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 2:
-                    latLng = a_2.a(parcel, readInt, LatLng.CREATOR);
+                    latLng = SafeParcelReader.createParcelable(parcel, readInt, LatLng.CREATOR);
                     break;
                 case 3:
-                    secondText = a_2.n(parcel, readInt);
+                    secondText = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    integers = a_2.y(parcel, readInt);
+                    integers = SafeParcelReader.createIntegerList(parcel, readInt);
                     break;
                 case 5:
-                    thirdText = a_2.n(parcel, readInt);
+                    thirdText = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    uri = a_2.a(parcel, readInt, Uri.CREATOR);
+                    uri = SafeParcelReader.createParcelable(parcel, readInt, Uri.CREATOR);
                     break;
-                // Ids other than 1–6 go to a_2.b, so extra fields don't stop the loop.
+                // Ids other than 1–6 go to SafeParcelReader.skipUnknownField, so extra fields don't stop the loop.
                 default:
-                    a_2.b(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        a_2.C(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Fields absent from the parcel are passed as null.
         return new AddPlaceRequest(firstText, latLng, secondText, integers, thirdText, uri);
     }

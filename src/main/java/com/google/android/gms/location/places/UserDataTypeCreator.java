@@ -3,15 +3,15 @@ package com.google.android.gms.location.places;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.a_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Rebuilds a zzo from field 1 (text) and field 2 (int).
+ * Rebuilds a UserDataType from field 1 (text) and field 2 (int).
  */
-public final class o implements Parcelable.Creator {
+public final class UserDataTypeCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = a_2.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String text = null;
         int number = 0;
         while (parcel.dataPosition() < end) {
@@ -19,24 +19,24 @@ public final class o implements Parcelable.Creator {
             // the low 16 bits carry the field id
             switch (0xffff & readInt) {
                 case 1:
-                    text = a_2.n(parcel, readInt);
+                    text = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 2:
-                    number = a_2.f(parcel, readInt);
+                    number = SafeParcelReader.readInt(parcel, readInt);
                     break;
-                // Other ids go to a_2.b.
+                // Other ids go to SafeParcelReader.skipUnknownField.
                 default:
-                    a_2.b(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        a_2.C(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // An absent text is null, and an absent number is 0.
-        return new zzo(text, number);
+        return new UserDataType(text, number);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new zzo[i];
+        return new UserDataType[i];
     }
 }

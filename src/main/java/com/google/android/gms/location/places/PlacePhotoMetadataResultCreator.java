@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.DataHolder;
-import com.google.android.gms.common.internal.safeparcel.a_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a PlacePhotoMetadataResult from field 1 (Status) and field 2 (DataHolder).
  */
-public final class k implements Parcelable.Creator {
+public final class PlacePhotoMetadataResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = a_2.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Status status = null;
         DataHolder dataHolder = null;
         while (parcel.dataPosition() < end) {
@@ -21,18 +21,18 @@ public final class k implements Parcelable.Creator {
             // the low 16 bits carry the field id
             switch (0xffff & readInt) {
                 case 1:
-                    status = a_2.a(parcel, readInt, Status.CREATOR);
+                    status = SafeParcelReader.createParcelable(parcel, readInt, Status.CREATOR);
                     break;
                 case 2:
-                    dataHolder = a_2.a(parcel, readInt, DataHolder.CREATOR);
+                    dataHolder = SafeParcelReader.createParcelable(parcel, readInt, DataHolder.CREATOR);
                     break;
-                // Other ids go to a_2.b and leave both fields unchanged.
+                // Other ids go to SafeParcelReader.skipUnknownField and leave both fields unchanged.
                 default:
-                    a_2.b(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        a_2.C(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Either argument is null when its field was absent.
         return new PlacePhotoMetadataResult(status, dataHolder);
     }
