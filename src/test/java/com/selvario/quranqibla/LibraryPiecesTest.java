@@ -13,11 +13,12 @@ import android.support.v4.d.d;
 import android.support.v4.d.e;
 import android.view.*;
 import android.widget.TextView;
-import com.google.android.gms.a.b_2;
 import com.google.android.gms.a.c;
-import com.google.android.gms.a.n;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.*;
+import com.google.android.gms.dynamic.LifecycleDelegate;
+import com.google.android.gms.dynamic.OnDelegateCreatedListener;
 import com.google.android.gms.location.places.*;
 import com.google.android.gms.maps.model.LatLng;
 import java.lang.reflect.Proxy;
@@ -36,19 +37,19 @@ public class LibraryPiecesTest {
     private final Bundle saved = new Bundle();
     private ViewGroup frame;
 
-    static class H extends c<b_2> {
-        n<b_2> cr;
+    static class H extends c<LifecycleDelegate> {
+        OnDelegateCreatedListener<LifecycleDelegate> cr;
 
         @Override
-        protected void a(n<b_2> cr) {
+        protected void createDelegate(OnDelegateCreatedListener<LifecycleDelegate> cr) {
             this.cr = cr;
         }
     }
 
-    // logs each delegate call as name + arg count ("aView": onCreateView)
-    private b_2 delegate() {
-        return (b_2) Proxy.newProxyInstance(b_2.class.getClassLoader(), new Class<?>[]{b_2.class}, (p, m, a) -> {
-            String call = m.getName() + (a == null ? "" : a[0] instanceof LayoutInflater ? "View" : a.length);
+    // logs each delegate call by name
+    private LifecycleDelegate delegate() {
+        return (LifecycleDelegate) Proxy.newProxyInstance(LifecycleDelegate.class.getClassLoader(), new Class<?>[]{LifecycleDelegate.class}, (p, m, a) -> {
+            String call = m.getName();
             log.add(call);
             args.put(call, a);
             return m.getReturnType() == View.class ? (delegateView = new View(app)) : null;
@@ -58,14 +59,14 @@ public class LibraryPiecesTest {
     // queues onInflate, onCreate, onCreateView, onStart, onResume, runs step, then hands over the delegate
     private List<String> replay(Consumer<H> step) {
         H h = new H();
-        h.a(new Activity(), null, null);
-        h.a(saved);
-        frame = (ViewGroup) h.a(LayoutInflater.from(app), null, null);
-        h.b();
-        h.c();
+        h.onInflate(new Activity(), null, null);
+        h.onCreate(saved);
+        frame = (ViewGroup) h.onCreateView(LayoutInflater.from(app), null, null);
+        h.onStart();
+        h.onResume();
         step.accept(h);
         log.clear();
-        h.cr.a(delegate());
+        h.cr.onDelegateCreated(delegate());
         return new ArrayList<>(log);
     }
 
@@ -96,34 +97,34 @@ public class LibraryPiecesTest {
     @Test
     public void deferredHelperQueuesDropsAndReplays() {
         saved.putInt("k", 1);
-        assertEquals(List.of("a3", "a1", "aView", "a", "b"), replay(h -> {}));
+        assertEquals(List.of("onInflate", "onCreate", "onCreateView", "onStart", "onResume"), replay(h -> {}));
         assertEquals(1, frame.getChildCount());
         assertSame(delegateView, frame.getChildAt(0));
-        assertEquals(1, ((Bundle) args.get("a1")[0]).getInt("k"));
-        assertEquals(List.of("a3", "a1", "aView", "a"), replay(H::d));
-        assertEquals(List.of("a3", "a1", "aView"), replay(H::e));
-        assertEquals(List.of("a3", "a1"), replay(H::f));
-        assertEquals(List.of("a3"), replay(H::g));
+        assertEquals(1, ((Bundle) args.get("onCreate")[0]).getInt("k"));
+        assertEquals(List.of("onInflate", "onCreate", "onCreateView", "onStart"), replay(H::onPause));
+        assertEquals(List.of("onInflate", "onCreate", "onCreateView"), replay(H::onStop));
+        assertEquals(List.of("onInflate", "onCreate"), replay(H::onDestroyView));
+        assertEquals(List.of("onInflate"), replay(H::onDestroy));
         H h = new H();
         Bundle first = new Bundle(), second = new Bundle(), out = new Bundle();
         first.putInt("k", 1);
-        h.a(new Activity(), null, first);
+        h.onInflate(new Activity(), null, first);
         first.putInt("x", 7);
         second.putInt("k", 2);
-        h.a(second);
-        h.b(out);
+        h.onCreate(second);
+        h.onSaveInstanceState(out);
         assertEquals(2, out.getInt("k"));
         assertFalse(out.containsKey("x"));
-        h.cr.a(delegate());
+        h.cr.onDelegateCreated(delegate());
         log.clear();
-        h.b(out);
-        h.d();
-        h.g();
-        assertEquals(List.of("b1", "c", "f"), log);
+        h.onSaveInstanceState(out);
+        h.onPause();
+        h.onDestroy();
+        assertEquals(List.of("onSaveInstanceState", "onPause", "onDestroy"), log);
     }
 
     private ViewGroup fallback(Activity act) {
-        return (ViewGroup) ((ViewGroup) new H().a(LayoutInflater.from(act), null, null)).getChildAt(0);
+        return (ViewGroup) ((ViewGroup) new H().onCreateView(LayoutInflater.from(act), null, null)).getChildAt(0);
     }
 
     @Test
@@ -138,7 +139,7 @@ public class LibraryPiecesTest {
         TextView button = fallback(act).findViewById(android.R.id.button1);
         assertEquals("Install", button.getText().toString());
         button.performClick();
-        assertEquals(com.google.android.gms.common.h.a(app, 1, null).toUri(0), shadowOf(act).getNextStartedActivity().toUri(0));
+        assertEquals(GoogleApiAvailabilityLight.getInstance().getErrorResolutionIntent(app, 1, null).toUri(0), shadowOf(act).getNextStartedActivity().toUri(0));
     }
 
     // writes an unknown field 77 first, then the given fields

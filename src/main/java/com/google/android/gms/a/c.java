@@ -12,167 +12,169 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.ay;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.internal.ConnectionErrorMessages;
+import com.google.android.gms.dynamic.LifecycleDelegate;
+import com.google.android.gms.dynamic.OnDelegateCreatedListener;
 
 import java.util.LinkedList;
 
 /**
- * Holds the delegate a. Until a exists, lifecycle callbacks wait in c and saved state is merged
- * into b, so both can be replayed once it is created.
+ * Holds the delegate. Until it exists, lifecycle callbacks wait in pendingCalls and saved state is
+ * merged into savedState, so both can be replayed once it is created.
  */
-public abstract class c<T extends b_2> {
-    LinkedList<k> c;
-    T a;
-    Bundle b;
-    private final n<T> d_3 = new d(this);
+public abstract class c<T extends LifecycleDelegate> {
+    LinkedList<DeferredCall> pendingCalls;
+    T delegate;
+    Bundle savedState;
+    private final OnDelegateCreatedListener<T> onDelegateCreatedListener = new DelegateCreatedListener<>(this);
 
-    // Drops queued callbacks from the tail while their a() value is at least the given one.
-    private final void a(int i) {
-        while (!this.c.isEmpty() && this.c.getLast().a() >= i) {
-            this.c.removeLast();
+    // Drops queued callbacks from the tail while their state is at least the given one.
+    private final void popPendingCalls(int state) {
+        while (!this.pendingCalls.isEmpty() && this.pendingCalls.getLast().getState() >= state) {
+            this.pendingCalls.removeLast();
         }
     }
 
     // Runs the callback at once when the delegate exists; otherwise queues it, keeps the bundle and asks for the delegate.
-    private final void a(Bundle savedInstanceState, k callback) {
-        if (this.a != null) {
-            callback.a(this.a);
+    private final void runOrQueue(Bundle savedInstanceState, DeferredCall callback) {
+        if (this.delegate != null) {
+            callback.run(this.delegate);
         } else {
-            if (this.c == null) {
-                this.c = new LinkedList<>();
+            if (this.pendingCalls == null) {
+                this.pendingCalls = new LinkedList<>();
             }
-            this.c.add(callback);
+            this.pendingCalls.add(callback);
             if (savedInstanceState != null) {
-                if (this.b == null) {
+                if (this.savedState == null) {
                     // The first bundle is cloned, so later changes to the caller's bundle don't
-                    // reach b. Later bundles are merged in, and their keys overwrite older ones.
-                    this.b = (Bundle) savedInstanceState.clone();
+                    // reach savedState. Later bundles are merged in, and their keys overwrite older ones.
+                    this.savedState = (Bundle) savedInstanceState.clone();
                 } else {
-                    this.b.putAll(savedInstanceState);
+                    this.savedState.putAll(savedInstanceState);
                 }
             }
             // Asks for the delegate again each time a callback is queued.
-            a(this.d_3);
+            createDelegate(this.onDelegateCreatedListener);
         }
     }
 
-    public final View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle arguments) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle arguments) {
         FrameLayout frameLayout = new FrameLayout(inflater.getContext());
-        a(arguments, new g(this, frameLayout, inflater, viewGroup, arguments));
+        runOrQueue(arguments, new CreateViewCall(this, frameLayout, inflater, viewGroup, arguments));
         // If the delegate is still missing after queuing, the frame gets the fallback views
         // instead.
-        if (this.a == null) {
-            a(frameLayout);
+        if (this.delegate == null) {
+            handleGooglePlayUnavailable(frameLayout);
         }
         return frameLayout;
     }
 
-    public final T a() {
-        return this.a;
+    public final T getDelegate() {
+        return this.delegate;
     }
 
-    public final void a(Activity activity, Bundle options, Bundle arguments) {
-        a(arguments, new e(this, activity, options, arguments));
+    public final void onInflate(Activity activity, Bundle options, Bundle arguments) {
+        runOrQueue(arguments, new InflateCall(this, activity, options, arguments));
     }
 
-    public final void a(Bundle bundle) {
-        a(bundle, new f(this, bundle));
+    public final void onCreate(Bundle bundle) {
+        runOrQueue(bundle, new CreateCall(this, bundle));
     }
 
     /**
      * Builds the fallback view from the error code. The button is added only when an intent exists
      * for that code.
      */
-    protected void a(FrameLayout frameLayout) {
-        com.google.android.gms.common.a_2 instance = com.google.android.gms.common.a_2.a();
+    protected void handleGooglePlayUnavailable(FrameLayout frameLayout) {
+        GoogleApiAvailabilityLight instance = GoogleApiAvailabilityLight.getInstance();
         Context context = frameLayout.getContext();
-        int errorCode = instance.a(context);
-        String message = ay.c(context, errorCode);
-        String buttonText = ay.e(context, errorCode);
+        int errorCode = instance.isGooglePlayServicesAvailable(context);
+        String message = ConnectionErrorMessages.getErrorMessage(context, errorCode);
+        String buttonText = ConnectionErrorMessages.getErrorDialogButtonMessage(context, errorCode);
         LinearLayout linearLayout = new LinearLayout(frameLayout.getContext());
-        // An orientation of 1 is vertical, and -2 is WRAP_CONTENT.
-        linearLayout.setOrientation(1);
-        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         frameLayout.addView(linearLayout);
         TextView textView = new TextView(frameLayout.getContext());
-        textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        textView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setText(message);
         linearLayout.addView(textView);
-        Intent intent = com.google.android.gms.common.h.a(context, errorCode, null);
+        Intent intent = instance.getErrorResolutionIntent(context, errorCode, null);
         if (intent != null) {
             Button button = new Button(context);
             button.setId(android.R.id.button1);
-            button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            button.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             button.setText(buttonText);
             linearLayout.addView(button);
-            button.setOnClickListener(new h(context, intent));
+            button.setOnClickListener(new ResolutionClickListener(context, intent));
         }
     }
 
-    protected abstract void a(n<T> creator);
+    protected abstract void createDelegate(OnDelegateCreatedListener<T> creator);
 
     /**
-     * Queues with no bundle, so b is left unchanged.
+     * Queues with no bundle, so savedState is left unchanged.
      */
-    public final void b() {
-        a(null, new i(this));
+    public final void onStart() {
+        runOrQueue(null, new StartCall(this));
     }
 
     /**
      * Without a delegate, the held bundle is passed on so that queued state isn't lost.
      */
-    public final void b(Bundle outState) {
-        if (this.a != null) {
-            this.a.b(outState);
-        } else if (this.b != null) {
-            outState.putAll(this.b);
+    public final void onSaveInstanceState(Bundle outState) {
+        if (this.delegate != null) {
+            this.delegate.onSaveInstanceState(outState);
+        } else if (this.savedState != null) {
+            outState.putAll(this.savedState);
         }
     }
 
-    public final void c() {
-        a(null, new j(this));
+    public final void onResume() {
+        runOrQueue(null, new ResumeCall(this));
     }
 
-    public final void d() {
-        if (this.a != null) {
-            this.a.c();
+    public final void onPause() {
+        if (this.delegate != null) {
+            this.delegate.onPause();
         } else {
-            // With no delegate, this drops queued callbacks whose a() is 5 or more. e, f and g do
-            // the same with 4, 2 and 1.
-            a(5);
+            // With no delegate, this drops queued callbacks whose state is 5 or more. onStop,
+            // onDestroyView and onDestroy do the same with 4, 2 and 1.
+            popPendingCalls(5);
         }
     }
 
-    public final void e() {
-        if (this.a != null) {
-            this.a.d();
+    public final void onStop() {
+        if (this.delegate != null) {
+            this.delegate.onStop();
         } else {
-            a(4);
+            popPendingCalls(4);
         }
     }
 
-    public final void f() {
-        if (this.a != null) {
-            this.a.e();
+    public final void onDestroyView() {
+        if (this.delegate != null) {
+            this.delegate.onDestroyView();
         } else {
-            a(2);
+            popPendingCalls(2);
         }
     }
 
-    public final void g() {
-        if (this.a != null) {
-            this.a.f();
+    public final void onDestroy() {
+        if (this.delegate != null) {
+            this.delegate.onDestroy();
         } else {
-            a(1);
+            popPendingCalls(1);
         }
     }
 
     /**
      * Does nothing when there is no delegate; nothing is queued.
      */
-    public final void h() {
-        if (this.a != null) {
-            this.a.g();
+    public final void onLowMemory() {
+        if (this.delegate != null) {
+            this.delegate.onLowMemory();
         }
     }
 }

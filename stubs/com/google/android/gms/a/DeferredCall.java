@@ -1,9 +1,11 @@
 /** Stand-in for a lifecycle call that c.java queues until its delegate exists. */
 package com.google.android.gms.a;
 
-interface k {
-    // the lifecycle state the call brings the delegate to
-    int a();
+import com.google.android.gms.dynamic.LifecycleDelegate;
 
-    void a(b_2 delegate);
+interface DeferredCall {
+    // the lifecycle state the call brings the delegate to
+    int getState();
+
+    void run(LifecycleDelegate delegate);
 }

@@ -7,19 +7,19 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-final class h implements View.OnClickListener {
-    private final Context a;
-    private final Intent b;
+final class ResolutionClickListener implements View.OnClickListener {
+    private final Context context;
+    private final Intent intent;
 
-    h(Context context, Intent intent) {
-        this.a = context;
-        this.b = intent;
+    ResolutionClickListener(Context context, Intent intent) {
+        this.context = context;
+        this.intent = intent;
     }
 
     @Override
     public void onClick(View view) {
         try {
-            a.startActivity(b);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             Log.e("DeferredLifecycleHelper", "Failed to start resolution intent", ex);
         }
