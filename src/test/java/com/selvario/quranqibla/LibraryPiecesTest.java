@@ -9,8 +9,8 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.*;
-import android.support.v4.d.d;
 import android.support.v4.d.e;
+import android.support.v4.text.TextDirectionHeuristicCompat;
 import android.view.*;
 import android.widget.TextView;
 import com.google.android.gms.a.c;
@@ -73,24 +73,24 @@ public class LibraryPiecesTest {
     @Test
     public void textDirectionHeuristics() {
         String lat = "abc", rtl = "\u05d0\u05d1", mixed = "1 a\u05d0", neutral = "12 ";
-        assertFalse(e.a.a(rtl, 0, 2));
-        assertTrue(e.b.a(lat, 0, 3));
-        assertFalse(e.c.a(mixed, 0, 4));
-        assertTrue(e.c.a(mixed, 3, 1));
-        assertTrue(e.c.a("1 \u05d0a", 0, 4));
-        assertFalse(e.c.a(neutral, 0, 3));
-        assertTrue(e.d.a(neutral, 0, 3));
-        assertTrue(e.d.a(lat, 0, 0));
-        assertTrue(e.e_3.a(mixed, 0, 4));
-        assertFalse(e.e_3.a(lat + neutral, 0, 6));
-        assertFalse(e.f_2.a(rtl, 0, 2));
+        assertFalse(e.LTR.isRtl(rtl, 0, 2));
+        assertTrue(e.RTL.isRtl(lat, 0, 3));
+        assertFalse(e.FIRSTSTRONG_LTR.isRtl(mixed, 0, 4));
+        assertTrue(e.FIRSTSTRONG_LTR.isRtl(mixed, 3, 1));
+        assertTrue(e.FIRSTSTRONG_LTR.isRtl("1 \u05d0a", 0, 4));
+        assertFalse(e.FIRSTSTRONG_LTR.isRtl(neutral, 0, 3));
+        assertTrue(e.FIRSTSTRONG_RTL.isRtl(neutral, 0, 3));
+        assertTrue(e.FIRSTSTRONG_RTL.isRtl(lat, 0, 0));
+        assertTrue(e.ANYRTL_LTR.isRtl(mixed, 0, 4));
+        assertFalse(e.ANYRTL_LTR.isRtl(lat + neutral, 0, 6));
+        assertFalse(e.LOCALE.isRtl(rtl, 0, 2));
         Locale.setDefault(new Locale("ar"));
-        assertTrue(e.f_2.a(lat, 0, 3));
+        assertTrue(e.LOCALE.isRtl(lat, 0, 3));
         Locale.setDefault(Locale.US);
-        for (d h : new d[]{e.a, e.c}) {
-            assertFalse(h.a("abcde", 3, 2));
-            assertThrows(IllegalArgumentException.class, () -> h.a("abcde", 3, 3));
-            assertThrows(IllegalArgumentException.class, () -> h.a("abcde", -1, 1));
+        for (TextDirectionHeuristicCompat h : new TextDirectionHeuristicCompat[]{e.LTR, e.FIRSTSTRONG_LTR}) {
+            assertFalse(h.isRtl("abcde", 3, 2));
+            assertThrows(IllegalArgumentException.class, () -> h.isRtl("abcde", 3, 3));
+            assertThrows(IllegalArgumentException.class, () -> h.isRtl("abcde", -1, 1));
         }
     }
 

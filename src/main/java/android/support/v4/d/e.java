@@ -1,5 +1,10 @@
 package android.support.v4.d;
 
+import android.support.v4.text.TextDirectionHeuristicCompat;
+import android.support.v4.text.TextUtilsCompat;
+import android.support.v4.view.ViewCompat;
+
+import java.nio.CharBuffer;
 import java.util.Locale;
 
 /**
@@ -10,43 +15,43 @@ public final class e {
     /**
      * No heuristic: always left to right, without scanning the text.
      */
-    public static final android.support.v4.d.d a =
+    public static final TextDirectionHeuristicCompat LTR =
             new e.e_2(null,
                       false);
 
     /**
      * No heuristic: always right to left.
      */
-    public static final android.support.v4.d.d b =
+    public static final TextDirectionHeuristicCompat RTL =
             new e.e_2(null,
                       true);
 
     /**
      * The first strong character decides; left to right when there is none.
      */
-    public static final android.support.v4.d.d c =
+    public static final TextDirectionHeuristicCompat FIRSTSTRONG_LTR =
             new e.e_2(e.b_2.a,
                       false);
 
     /**
      * The first strong character decides; right to left when there is none.
      */
-    public static final android.support.v4.d.d d =
+    public static final TextDirectionHeuristicCompat FIRSTSTRONG_RTL =
             new e.e_2(e.b_2.a,
                       true);
 
     /**
      * Any strong right-to-left character gives right to left; otherwise left to right.
      */
-    public static final android.support.v4.d.d e_3 =
+    public static final TextDirectionHeuristicCompat ANYRTL_LTR =
             new e.e_2(e.a_2.a,
                       false);
 
-    public static final android.support.v4.d.d f_2 =
+    public static final TextDirectionHeuristicCompat LOCALE =
             e.f.a;
 
     // direction codes: 0 = right to left, 1 = left to right, 2 = unknown
-    static int a(int directionality)
+    static int isRtlText(int directionality)
     {
         switch (directionality)
         {
@@ -62,8 +67,8 @@ public final class e {
         }
     }
 
-    // same as a(int), but also counts embedding and override characters as strong
-    static int b(int directionality)
+    // same as isRtlText(int), but also counts embedding and override characters as strong
+    static int isRtlTextOrFormat(int directionality)
     {
         switch (directionality)
         {
@@ -90,13 +95,13 @@ public final class e {
                 new e.b_2();
 
         @Override
-        public int a(CharSequence text, int start, int length)
+        public int checkRtl(CharSequence text, int start, int length)
         {
             int end = start + length;
             int result = 2;
             // Stops at the first decided character; an empty range stays 2.
             for (int i = start; i < end && result == 2; i++) {
-                result = e.b(Character.getDirectionality(text.charAt(i)));
+                result = e.isRtlTextOrFormat(Character.getDirectionality(text.charAt(i)));
             }
             return result;
         }
@@ -119,7 +124,7 @@ public final class e {
         }
 
         @Override
-        public int a(CharSequence text, int start, int length)
+        public int checkRtl(CharSequence text, int start, int length)
         {
             boolean found = false;
             int end = start + length;
@@ -127,7 +132,7 @@ public final class e {
             // Only plain strong characters count here, not embeddings or overrides. With c set,
             // "abc" yields 1 and an all-neutral run yields 2.
             for (int i = start; i < end; i++) {
-                switch (e.a(Character.getDirectionality(text.charAt(i)))) {
+                switch (e.isRtlText(Character.getDirectionality(text.charAt(i)))) {
                 case 0:
                     if (c) {
                         return 0;
@@ -151,7 +156,7 @@ public final class e {
         }
     }
 
-    private abstract static class d implements android.support.v4.d.d
+    private abstract static class d implements TextDirectionHeuristicCompat
     {
         private final e.c a;
 
@@ -161,7 +166,13 @@ public final class e {
         }
 
         @Override
-        public boolean a(CharSequence cs, int start, int count)
+        public boolean isRtl(char[] array, int start, int count)
+        {
+            return isRtl(CharBuffer.wrap(array), start, count);
+        }
+
+        @Override
+        public boolean isRtl(CharSequence cs, int start, int count)
         {
             // The range check subtracts count from the length so start + count cannot overflow;
             // length 5, start 3, count 3 gives 2 < 3 and throws.
@@ -177,7 +188,7 @@ public final class e {
 
         private boolean b(CharSequence cs, int start, int count)
         {
-            switch (this.a.a(cs, start, count)) {
+            switch (this.a.checkRtl(cs, start, count)) {
             case 0:
                 return true;
             case 1:
@@ -220,13 +231,13 @@ public final class e {
         @Override
         protected boolean a()
         {
-            return android.support.v4.d.f.a(Locale.getDefault()) == 1;
+            return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL;
         }
     }
 
     // returns 0 for right to left, 1 for left to right, 2 when undecided
     private interface c
     {
-        int a(CharSequence text, int start, int length);
+        int checkRtl(CharSequence text, int start, int length);
     }
 }
